@@ -1,0 +1,9 @@
+package com.zalvora.mengtuo.bargain;
+
+/**
+ * Single-method listener; implementers decide what onRefresh does.
+ */
+public interface RefreshCallback
+{
+    public void onRefresh();
+}
