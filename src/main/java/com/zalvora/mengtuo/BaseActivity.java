@@ -2,11 +2,17 @@ package com.zalvora.mengtuo;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -16,7 +22,9 @@ import com.zalvora.mengtuo.common.MyShopApplication;
 import com.zalvora.mengtuo.common.ShopHelper;
 import com.zalvora.mengtuo.custom.dialog.MyDialog;
 import com.zalvora.mengtuo.http.RemoteDataHandler;
+import com.zalvora.mengtuo.http.ResponseData;
 
+import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -89,6 +97,63 @@ public class BaseActivity extends AppCompatActivity {
 
     public void dissMissDialog() {
         dismissLoading();
+    }
+
+    /** text with part drawn at size sp. */
+    public CharSequence getSizeSpan(String text, String part, int size) {
+        SpannableString span = new SpannableString(text);
+        int start = text.indexOf(part);
+        if (start >= 0) {
+            span.setSpan(new AbsoluteSizeSpan(size, true), start, start + part.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return span;
+    }
+
+    /** text with part in bold. */
+    public CharSequence getBoldSpan(String text, String part) {
+        SpannableString span = new SpannableString(text);
+        int start = text.indexOf(part);
+        if (start >= 0) {
+            span.setSpan(new StyleSpan(Typeface.BOLD), start, start + part.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return span;
+    }
+
+    /** A field as the server sent it, with "null" shown as nothing. */
+    public String getStringData(String value) {
+        return ShopHelper.isEmpty(value) ? "" : value;
+    }
+
+    /**
+     * Posts an order action (cancel, delete, ...) for order_id to url; when the server answers "1"
+     * it sends "777", on which the order list reloads.
+     */
+    public void loadingSaveOrderData(String url, String orderId) {
+        loadingSaveOrderData(url, orderId, new ShopHelper.Callback() {
+            @Override
+            public void done() {
+                sendBroadcast(new Intent("777"));
+            }
+        });
+    }
+
+    /** Posts an order action for order_id to url; callback runs when the server answers "1". */
+    public void loadingSaveOrderData(String url, String orderId, final ShopHelper.Callback callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("key", application.getLoginKey());
+        params.put("order_id", orderId);
+        RemoteDataHandler.asyncLoginPostDataString(url, params, application, new RemoteDataHandler.Callback() {
+            @Override
+            public void dataLoaded(ResponseData data) {
+                if (data.getCode() == 200) {
+                    if ("1".equals(data.getJson())) {
+                        callback.done();
+                    }
+                } else {
+                    ShopHelper.showApiError(context, data.getJson());
+                }
+            }
+        });
     }
 
     @Override

@@ -1,0 +1,7 @@
+package com.zalvora.mengtuo.bargain;
+
+import org.json.JSONObject;
+
+public interface DoneCallback {
+    void done(JSONObject jsonObject);
+}

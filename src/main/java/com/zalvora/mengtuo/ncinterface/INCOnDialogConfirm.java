@@ -1,0 +1,5 @@
+package com.zalvora.mengtuo.ncinterface;
+
+public interface INCOnDialogConfirm {
+    void onDialogConfirm();
+}

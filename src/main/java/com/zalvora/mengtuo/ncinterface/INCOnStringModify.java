@@ -1,0 +1,5 @@
+package com.zalvora.mengtuo.ncinterface;
+
+public interface INCOnStringModify {
+    void onModify(String str);
+}
