@@ -1,0 +1,7 @@
+package com.zalvora.mengtuo.bean;
+
+/**
+ * The cart list (only held as a field type).
+ */
+public class CarList {
+}
