@@ -237,6 +237,32 @@ public class ShopHelper {
         new TimeCount(activity, seconds * 1000L, button).start();
     }
 
+    /** Adds goods to the member's cart, or, for a guest, to the cart kept in memory. */
+    public static void addCart(final Context context, MyShopApplication application, String goodsId, int quantity) {
+        if (isEmpty(application.getLoginKey())) {
+            Global.cartnum += quantity;
+            Global.cartlist += goodsId + "," + quantity + "|";
+            showMessage(context, "添加进货单成功");
+            application.sendBroadcast(new Intent("22"));
+            return;
+        }
+        HashMap<String, String> params = new HashMap<>();
+        params.put("goods_id", goodsId);
+        params.put("quantity", String.valueOf(quantity));
+        final MyShopApplication app = application;
+        RemoteDataHandler.asyncLoginPostDataString(APP_URL + "?act=member_cart&op=cart_add", params, application, new RemoteDataHandler.Callback() {
+            @Override
+            public void dataLoaded(ResponseData data) {
+                if (data.getCode() == 200) {
+                    showMessage(context, "添加进货单成功");
+                    app.sendBroadcast(new Intent("22"));
+                } else {
+                    showApiError(context, data.getJson());
+                }
+            }
+        });
+    }
+
     /** Adds several goods at once; cart holds "goods_id,quantity" pairs separated by "|". */
     public static void addCartBatch(Context context, MyShopApplication application, String cart, RemoteDataHandler.Callback callback) {
         HashMap<String, String> params = new HashMap<>();
