@@ -1,0 +1,18 @@
+/*
+ * Plain stand-in for Umeng social's sign-in listener (com.umeng.socialize): the WeChat sign-in
+ * service is not rebuilt here. See UMShareAPI.
+ */
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.Map;
+
+public interface UMAuthListener {
+
+    void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data);
+
+    void onError(SHARE_MEDIA platform, int action, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform, int action);
+}
