@@ -9,6 +9,14 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zalvora.mengtuo.http.HttpHelper;
+import com.zalvora.mengtuo.http.RemoteDataHandler;
+import com.zalvora.mengtuo.http.ResponseData;
+import com.zalvora.mengtuo.track.Statistics;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -154,6 +162,40 @@ public class MyShopApplication extends Application {
 
     public void setAuthentication(Authentication authentication) {
         set("authentication", new Gson().toJson(authentication));
+    }
+
+    /** Loads the member's profile, level and qualification state after a login. */
+    public void loadingUserInfo(String key, String userId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("key", key);
+        RemoteDataHandler.asyncPostDataString("https://api.mall.example/app/v1.7/index.php?act=purchase&op=getMemberInfo", params, new RemoteDataHandler.Callback() {
+            @Override
+            public void dataLoaded(ResponseData data) {
+                if (data.getCode() != 200) {
+                    return;
+                }
+                try {
+                    JSONObject json = new JSONObject(data.getJson());
+                    JSONObject memberInfo = json.getJSONObject("member_info");
+                    setNick(memberInfo.optString("member_nickname"));
+                    setAvator(memberInfo.optString("member_avatar"));
+                    setMobile(memberInfo.optString("member_mobile"));
+                    setUserlevel(memberInfo.optInt("member_level"));
+                    JSONObject authentication = json.optJSONObject("authentication");
+                    if (authentication != null) {
+                        setAuthStep(authentication.optString("step"));
+                        setAuthStatus(authentication.optString("authentication_state"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /** Tells the event tracker who is using the app now. */
+    public void UpDateUser() {
+        Statistics.Instance.setUser(true, getMemberID());
     }
 
     public synchronized Socket getmSocket() {

@@ -25,6 +25,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalvora.mengtuo.R;
 import com.zalvora.mengtuo.ShopCenterCrop;
 import com.zalvora.mengtuo.bargain.DoneCallback;
+import com.zalvora.mengtuo.bean.Login;
 import com.zalvora.mengtuo.http.HttpHelper;
 import com.zalvora.mengtuo.http.RemoteDataHandler;
 import com.zalvora.mengtuo.http.ResponseData;
@@ -298,6 +299,18 @@ public class ShopHelper {
                 }
             }
         });
+    }
+
+    /** Keeps the login the reply carries (key, user name, member id) and loads the member's profile. */
+    public static void login(Activity activity, MyShopApplication application, String json) {
+        Login login = Login.newInstanceList(json);
+        application.setLoginKey(login.getKey());
+        application.setUserName(login.getUsername());
+        application.setMemberID(login.getUserid());
+        application.loadingUserInfo(login.getKey(), login.getUserid());
+        application.getmSocket().connect();
+        application.UpDateUser();
+        activity.sendBroadcast(new Intent("2"));
     }
 
     /** The password login, for a phone and password just registered. */
