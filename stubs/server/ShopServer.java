@@ -102,6 +102,13 @@ public class ShopServer {
     public ShopServer() {
         reset();
         DocumentApi.register(this);
+        AccountApi.register(this);
+        MemberApi.register(this);
+        GoodsApi.register(this);
+        CartApi.register(this);
+        BuyApi.register(this);
+        OrderApi.register(this);
+        CommunityApi.register(this);
     }
 
     /** Puts the state back to the seed. */
