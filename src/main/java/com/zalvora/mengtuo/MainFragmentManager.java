@@ -43,7 +43,7 @@ import com.zalvora.mengtuo.ui.mine.MineFragment;
 import com.zalvora.mengtuo.ui.mine.MobileBindFloat;
 import com.zalvora.mengtuo.utils.IOSSingleDialog;
 import com.zalvora.mengtuo.widght.BYBadgeView;
-import com.base.baiyang.widget.bean.Version;
+import com.base.zalvora.widget.bean.Version;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;

@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.zalvora.mengtuo.R;
-import com.base.baiyang.widget.recycler.SwipRecyclerView;
+import com.base.zalvora.widget.recycler.SwipRecyclerView;
 
 /**
  * Binds GoodsEvaluateActivity's fields and click methods to its views. unbind undoes both.

@@ -13,7 +13,7 @@ import com.zalvora.mengtuo.NoScrollViewPager;
 import com.zalvora.mengtuo.R;
 import com.zalvora.mengtuo.common.MyShopApplication;
 import com.zalvora.mengtuo.common.ShopHelper;
-import com.base.baiyang.widget.TypefaceTextView;
+import com.base.zalvora.widget.TypefaceTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**

@@ -10,7 +10,7 @@ import com.zalvora.mengtuo.common.MyShopApplication;
 import com.zalvora.mengtuo.common.ShopHelper;
 import com.zalvora.mengtuo.http.RemoteDataHandler;
 import com.zalvora.mengtuo.http.ResponseData;
-import com.base.baiyang.widget.recycler.SwipRecyclerView;
+import com.base.zalvora.widget.recycler.SwipRecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalvora.mengtuo.R;
-import com.base.baiyang.widget.BaseFullScreenFloat;
+import com.base.zalvora.widget.BaseFullScreenFloat;
 
 public class GoodsCheckDeleteFloat extends BaseFullScreenFloat {
 

@@ -27,8 +27,8 @@ import com.zalvora.mengtuo.goods.GoodsGridAdapter;
 import com.zalvora.mengtuo.http.RemoteDataHandler;
 import com.zalvora.mengtuo.http.ResponseData;
 import com.zalvora.mengtuo.track.Statistics;
-import com.base.baiyang.widget.TypefaceTextView;
-import com.base.baiyang.widget.recycler.SwipRecyclerView;
+import com.base.zalvora.widget.TypefaceTextView;
+import com.base.zalvora.widget.recycler.SwipRecyclerView;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.zalvora.mengtuo.R;
-import com.base.baiyang.widget.recycler.SwipRecyclerView;
+import com.base.zalvora.widget.recycler.SwipRecyclerView;
 
 /**
  * Binds the grid and its scroll-to-top button. The fragment must call unbind from onDestroyView.
