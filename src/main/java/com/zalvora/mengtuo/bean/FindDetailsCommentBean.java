@@ -13,6 +13,7 @@ public class FindDetailsCommentBean {
 
     private String comment_id;
     private String member_name;
+    private String comment_message;
     private ArrayList<FindDetailsSubCommentBean> findDetailsSubCommentBeans;
 
     /**
@@ -27,6 +28,7 @@ public class FindDetailsCommentBean {
                 FindDetailsCommentBean bean = new FindDetailsCommentBean();
                 bean.comment_id = obj.optString("comment_id");
                 bean.member_name = obj.optString("member_name");
+                bean.comment_message = obj.optString("comment_message");
                 list.add(bean);
             }
         } catch (JSONException e) {
@@ -41,6 +43,14 @@ public class FindDetailsCommentBean {
 
     public String getMember_name() {
         return member_name;
+    }
+
+    public String getComment_message() {
+        return comment_message;
+    }
+
+    public ArrayList<FindDetailsSubCommentBean> getFindDetailsSubCommentBeans() {
+        return findDetailsSubCommentBeans;
     }
 
     public void setFindDetailsSubCommentBeans(ArrayList<FindDetailsSubCommentBean> findDetailsSubCommentBeans) {

@@ -13,6 +13,7 @@ public class FindDetailsSubCommentBean {
 
     private String comment_id;
     private String member_name;
+    private String comment_message;
 
     /**
      * Parses a JSON array of replies; text that is not an array gives an empty list.
@@ -26,6 +27,7 @@ public class FindDetailsSubCommentBean {
                 FindDetailsSubCommentBean bean = new FindDetailsSubCommentBean();
                 bean.comment_id = obj.optString("comment_id");
                 bean.member_name = obj.optString("member_name");
+                bean.comment_message = obj.optString("comment_message");
                 list.add(bean);
             }
         } catch (JSONException e) {
@@ -40,5 +42,9 @@ public class FindDetailsSubCommentBean {
 
     public String getMember_name() {
         return member_name;
+    }
+
+    public String getComment_message() {
+        return comment_message;
     }
 }

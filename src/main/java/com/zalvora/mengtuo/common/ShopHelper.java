@@ -24,12 +24,20 @@ import com.bumptech.glide.Glide;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalvora.mengtuo.R;
 import com.zalvora.mengtuo.ShopCenterCrop;
+import com.zalvora.mengtuo.auth.QualificationStep1Activity;
+import com.zalvora.mengtuo.auth.QualificationStep2Activity;
+import com.zalvora.mengtuo.auth.QualificationStep3Activity;
+import com.zalvora.mengtuo.auth.QualificationStep4Activity;
 import com.zalvora.mengtuo.bargain.DoneCallback;
 import com.zalvora.mengtuo.bean.Login;
 import com.zalvora.mengtuo.http.HttpHelper;
 import com.zalvora.mengtuo.http.RemoteDataHandler;
 import com.zalvora.mengtuo.http.ResponseData;
 import com.zalvora.mengtuo.track.Statistics;
+import com.zalvora.mengtuo.ui.home.SpecialActivity;
+import com.zalvora.mengtuo.ui.mine.ChatActivity;
+import com.zalvora.mengtuo.ui.mine.LoginActivity;
+import com.zalvora.mengtuo.ui.type.GoodsDetailsActivity;
 import com.zalvora.mengtuo.utils.NetWorkUtils;
 import com.zalvora.mengtuo.utils.TimeCount;
 
@@ -175,6 +183,60 @@ public class ShopHelper {
     /** A banner picture, scaled to the banner's width. */
     public static void loadBannerImage(Context context, ImageView view, String url) {
         Glide.with(context).load(HttpHelper.rewrite(url)).transform(new ShopCenterCrop(context)).into(view);
+    }
+
+    /** Opens the login screen. */
+    public static void openAuthen(Activity activity) {
+        activity.startActivity(new Intent(activity, LoginActivity.class));
+    }
+
+    public static void goLogin(Context context) {
+        context.startActivity(new Intent(context, LoginActivity.class));
+    }
+
+    /**
+     * Opens the qualification step the member is at: the result screen once the papers are sent
+     * (1 checking, 2 passed, 3 refused), else the step the server says comes next.
+     */
+    public static void gotoQualification(Activity activity) {
+        MyShopApplication application = MyShopApplication.getInstance();
+        String status = application.getAuthStatus();
+        Intent intent;
+        if ("1".equals(status) || "2".equals(status) || "3".equals(status)) {
+            intent = new Intent(activity, QualificationStep4Activity.class);
+            intent.putExtra("data", status);
+        } else if ("2".equals(application.getAuthStep())) {
+            intent = new Intent(activity, QualificationStep2Activity.class);
+        } else if ("3".equals(application.getAuthStep())) {
+            intent = new Intent(activity, QualificationStep3Activity.class);
+        } else {
+            intent = new Intent(activity, QualificationStep1Activity.class);
+        }
+        activity.startActivity(intent);
+    }
+
+    public static void showGoods(Context context, String goodsId) {
+        Intent intent = new Intent(context, GoodsDetailsActivity.class);
+        intent.putExtra("goods_id", goodsId);
+        context.startActivity(intent);
+    }
+
+    /** Opens a special (topic) page. */
+    public static void showSpecial(Context context, String specialId) {
+        Intent intent = new Intent(context, SpecialActivity.class);
+        intent.putExtra("data", specialId);
+        context.startActivity(intent);
+    }
+
+    /** Opens the chat with a store's service (type 1) or about a goods (type 2). */
+    public static void newshowIm(Context context, String storeId, String memberName, JSONObject goods, int type) {
+        Intent intent = new Intent(context, ChatActivity.class);
+        intent.putExtra("store_id", storeId);
+        intent.putExtra("type", type);
+        if (goods != null) {
+            intent.putExtra("goods", goods.toString());
+        }
+        context.startActivity(intent);
     }
 
     public static boolean isLogin() {

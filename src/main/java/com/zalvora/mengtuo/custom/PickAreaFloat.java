@@ -77,7 +77,7 @@ public class PickAreaFloat extends BaseFullScreenFloat {
             this.levels = levels;
             list = contentView.findViewById(R.id.list);
             path = contentView.findViewById(R.id.path);
-            show(regions(contentView.getContext()));
+            show(PickAreaFloat.regions(contentView.getContext()));
         }
 
         abstract void picked(String provinceId, String cityId, String areaId, String areaInfo);
@@ -115,22 +115,23 @@ public class PickAreaFloat extends BaseFullScreenFloat {
             }
             return sb.toString();
         }
+    }
 
-        private static JSONArray regions(Context context) {
-            try {
-                InputStream in = context.getAssets().open("regions.json");
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-                in.close();
-                return new JSONArray(out.toString("UTF-8"));
-            } catch (Exception e) {
-                e.printStackTrace();
-                return new JSONArray();
+    /** The region tree of assets/regions.json: provinces, their cities, their areas. */
+    public static JSONArray regions(Context context) {
+        try {
+            InputStream in = context.getAssets().open("regions.json");
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
             }
+            in.close();
+            return new JSONArray(out.toString("UTF-8"));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return new JSONArray();
         }
     }
 }
