@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.zalvora.mengtuo.common.MyShopApplication;
 import com.zalvora.mengtuo.http.HttpHelper;
 import com.zalvora.mengtuo.http.RemoteDataHandler;
 
@@ -32,6 +34,25 @@ public abstract class ShopTestBase {
     @Before
     public void resetServer() {
         server.reset();
+    }
+
+    /**
+     * Logs the seeded member in as the app's login does: a key from the server, and the profile,
+     * level and qualification state that the login's profile load keeps.
+     */
+    protected static void loginAs(String memberId) {
+        JsonObject member = ShopServer.find(server.state.getAsJsonArray("members"), "member_id", memberId);
+        JsonObject auth = server.state.getAsJsonObject("authentications").getAsJsonObject(memberId);
+        MyShopApplication app = MyShopApplication.getInstance();
+        app.setLoginKey(server.login(member));
+        app.setMemberID(memberId);
+        app.setUserName(member.get("member_name").getAsString());
+        app.setNick(member.get("member_nickname").getAsString());
+        app.setAvator(member.get("member_avatar").getAsString());
+        app.setMobile(member.get("member_mobile").getAsString());
+        app.setUserlevel(member.get("member_level").getAsInt());
+        app.setAuthStep(auth == null ? "1" : auth.get("step").getAsString());
+        app.setAuthStatus(auth == null ? "0" : auth.get("authentication_state").getAsString());
     }
 
     /** Waits until every request has been answered and its reply handled on the main thread. */
