@@ -8,6 +8,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.zalvora.mengtuo.http.HttpHelper;
 import com.zalvora.mengtuo.http.RemoteDataHandler;
 import com.zalvora.mengtuo.http.ResponseData;
@@ -16,6 +17,8 @@ import com.zalvora.mengtuo.track.Statistics;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 import io.socket.client.IO;
@@ -41,7 +44,13 @@ public class MyShopApplication extends Application {
         instance = this;
         prefs = getSharedPreferences("shop", Context.MODE_PRIVATE);
         Fresco.initialize(this);
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+                .imageDownloader(new BaseImageDownloader(this) {
+                    @Override
+                    protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+                        return super.getStreamFromNetwork(HttpHelper.rewrite(imageUri), extra);
+                    }
+                }).build());
     }
 
     private String get(String key, String def) {
