@@ -55,12 +55,20 @@ public abstract class ShopTestBase {
         app.setAuthStatus(auth == null ? "0" : auth.get("authentication_state").getAsString());
     }
 
-    /** Waits until every request has been answered and its reply handled on the main thread. */
+    /**
+     * Waits until every request has been answered and its reply handled on the main thread. A
+     * worker counts as active only once its thread runs, so all must stay quiet for 50 ms.
+     */
     public static void waitForReplies() {
         long deadline = System.currentTimeMillis() + 15000;
+        long quietSince = 0;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (RemoteDataHandler.EXECUTOR.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (RemoteDataHandler.EXECUTOR.getActiveCount() != 0 || !shadowOf(Looper.getMainLooper()).isIdle()) {
+                quietSince = 0;
+            } else if (quietSince == 0) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince >= 50) {
                 return;
             }
             try {

@@ -341,6 +341,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 				if (data.getCode() == 200) {
 
 					// Further paging follows the server's hasMore flag on every response.
+					hasmore = data.isHasMore();
 					if (!data.isHasMore()) {
 						mOrderAdapter.setEnableLoadMore(false);
 					} else {
