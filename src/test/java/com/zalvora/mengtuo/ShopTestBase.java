@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.gson.JsonObject;
 import com.zalvora.mengtuo.common.MyShopApplication;
 import com.zalvora.mengtuo.http.HttpHelper;
 import com.zalvora.mengtuo.http.RemoteDataHandler;
+
+import java.lang.reflect.Field;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -32,8 +36,12 @@ public abstract class ShopTestBase {
     }
 
     @Before
-    public void resetServer() {
+    public void resetServer() throws Exception {
         server.reset();
+        // ButterKnife re-enables clicks with a post that a test's end can drop; start each test enabled.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /**
@@ -55,22 +63,16 @@ public abstract class ShopTestBase {
         app.setAuthStatus(auth == null ? "0" : auth.get("authentication_state").getAsString());
     }
 
-    /**
-     * Waits until every request has been answered and its reply handled on the main thread. A request
-     * just handed to a worker does not count as active yet, so all must be quiet for 50 ms.
-     */
+    /** Waits until every request has been answered and its reply handled on the main thread. */
     public static void waitForReplies() {
         long deadline = System.currentTimeMillis() + 15000;
-        long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (RemoteDataHandler.EXECUTOR.getActiveCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()) {
-                quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince >= 50) {
+            if (RemoteDataHandler.pendingCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
                 return;
             }
             try {
-                Thread.sleep(5);
+                Thread.sleep(2);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }

@@ -13,15 +13,34 @@ import java.util.Map;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs requests off the main thread and hands each reply to its Callback on the main thread.
  */
 public class RemoteDataHandler {
 
+    private static final AtomicInteger PENDING = new AtomicInteger();
+
     /** The app's worker threads: every request, and the screens' own background work. */
     public static final ThreadPoolExecutor EXECUTOR = new ThreadPoolExecutor(0, Integer.MAX_VALUE,
-            30L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+            30L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
+        @Override
+        public void execute(Runnable command) {
+            PENDING.incrementAndGet();
+            super.execute(command);
+        }
+
+        @Override
+        protected void afterExecute(Runnable r, Throwable t) {
+            PENDING.decrementAndGet();
+        }
+    };
+
+    /** Work handed to the workers and not finished yet; a finished request has posted its reply. */
+    public static int pendingCount() {
+        return PENDING.get();
+    }
 
     public interface Callback {
         void dataLoaded(ResponseData data);
