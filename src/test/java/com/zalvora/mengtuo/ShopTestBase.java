@@ -55,12 +55,18 @@ public abstract class ShopTestBase {
         app.setAuthStatus(auth == null ? "0" : auth.get("authentication_state").getAsString());
     }
 
-    /** Waits until every request has been answered and its reply handled on the main thread. */
+    /**
+     * Waits until every request has been answered and its reply handled on the main thread. A worker
+     * counts as active only once it has taken its request, so all must stay quiet for a while.
+     */
     public static void waitForReplies() {
         long deadline = System.currentTimeMillis() + 15000;
+        int quiet = 0;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (RemoteDataHandler.EXECUTOR.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+            boolean idle = RemoteDataHandler.EXECUTOR.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = idle ? quiet + 1 : 0;
+            if (quiet == 10) {
                 return;
             }
             try {
