@@ -33,7 +33,6 @@ public class EasyRecordTest extends ShopTestBase {
         EasyBeautyRecordFloat activity = Robolectric.buildActivity(EasyBeautyRecordFloat.class,
                 new Intent().putExtra("data", "12")).setup().get();
         waitForReplies();
-        waitForReplies();
         return activity;
     }
 
