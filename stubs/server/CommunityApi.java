@@ -58,7 +58,7 @@ class CommunityApi {
             auth.addProperty("address", address.toString());
             return auth;
         });
-        // Step 1 and 2 keep their fields and mark the step done; step 3 sends the papers for checking.
+        // Steps 1 and 2 keep their fields and mark the step done; step 3 sends the papers for checking.
         s.on("purchase.insAuthentication", r -> {
             JsonObject auth = authentication(s, s.member(r));
             int step = auth.get("step").getAsInt();
@@ -69,7 +69,8 @@ class CommunityApi {
                     for (String field : STEP_FIELDS[done - 1]) {
                         auth.addProperty(field, r.get(field));
                     }
-                    auth.addProperty("step", Math.max(step, done + 1));
+                    // Papers already sent (step 4) are being made again from this step on.
+                    auth.addProperty("step", step >= 4 ? done + 1 : Math.max(step, done + 1));
                     return "保存成功";
                 case "3":
                     if (step < 3) {
