@@ -58,10 +58,19 @@ public abstract class ShopTestBase {
     /** Waits until every request has been answered and its reply handled on the main thread. */
     public static void waitForReplies() {
         long deadline = System.currentTimeMillis() + 15000;
+        long quietSince = -1;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             if (RemoteDataHandler.EXECUTOR.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
-                return;
+                // A request handed to an idle worker thread is not counted active until that thread
+                // runs: only a short quiet spell tells that nothing is under way.
+                if (quietSince < 0) {
+                    quietSince = System.currentTimeMillis();
+                } else if (System.currentTimeMillis() - quietSince >= 50) {
+                    return;
+                }
+            } else {
+                quietSince = -1;
             }
             try {
                 Thread.sleep(5);
