@@ -1,0 +1,127 @@
+package com.zalvora.mengtuo.ui.cart;
+
+import static com.zalvora.mengtuo.ui.cart.CartFragmentTest.click;
+import static com.zalvora.mengtuo.ui.cart.CartFragmentTest.clickDialog;
+import static com.zalvora.mengtuo.ui.cart.CartFragmentTest.clickNear;
+import static com.zalvora.mengtuo.ui.cart.CartFragmentTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zalvora.mengtuo.R;
+import com.zalvora.mengtuo.ShopTestBase;
+import com.zalvora.mengtuo.ui.type.BuyStep1Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import server.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class GitListFragmentTest extends ShopTestBase {
+
+    private View open() {
+        loginAs("3");
+        GitListActivity activity = Robolectric.buildActivity(GitListActivity.class, new Intent().putExtra("data", "1")).setup().get();
+        waitForReplies();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static JsonArray cart() {
+        return server.state.getAsJsonObject("carts").getAsJsonArray("3");
+    }
+
+    /** A gift-bag order of member 3 placed secondsAgo, of goods 106 x n106 and 107 x n107. */
+    private static void ordered(long secondsAgo, int n106, int n107) {
+        server.state.getAsJsonArray("orders").add(JsonParser.parseString("{\"order_id\":\"1\",\"member_id\":\"3\",\"order_state\":\"10\",\"add_time\":"
+                + (System.currentTimeMillis() / 1000 - secondsAgo) + ",\"goods\":[{\"goods_id\":\"106\",\"goods_price\":\"399.00\",\"goods_num\":" + n106
+                + "},{\"goods_id\":\"107\",\"goods_price\":\"120.00\",\"goods_num\":" + n107 + "}]}"));
+    }
+
+    @Test
+    public void giftListChecksOutOnceTheGapIsFilled() {
+        View git = open();
+        View list = git.findViewById(R.id.llCartList);
+        assertEquals("VIP会员    礼包清单", text(git, R.id.tvCommonTitle));
+        assertEquals("购买礼包满599.00元即可升级为VIP会员", text(git, R.id.infoView));
+        assertEquals("萌拓自营店|¥519.00|VIP精选礼包|VIP精选礼包|¥399.00|-|1|+||删除|VIP自选礼包|VIP自选礼包·面膜|¥120.00|-|1|+|删除|全选本店|", texts(list));
+        assertEquals("¥519.00", text(git, R.id.tvSum));
+        assertEquals("差80.00元升级", text(git, R.id.btnSubmit));
+        assertFalse(git.findViewById(R.id.btnSubmit).isEnabled());
+
+        clickNear(list, "VIP自选礼包·面膜", R.id.btnAppCommonAdd);
+        assertEquals(2, ShopServer.find(cart(), "cart_id", "52").get("goods_num").getAsInt());
+        assertEquals("¥639.00", text(git, R.id.tvSum));
+        assertEquals("结算升级", text(git, R.id.btnSubmit));
+        click(git, R.id.btnSubmit);
+        Intent next = shadowOf((Activity) git.getContext()).getNextStartedActivity();
+        assertEquals(BuyStep1Activity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("is_bag", false));
+        assertEquals(new HashSet<>(Arrays.asList("51|1", "52|2")), new HashSet<>(Arrays.asList(next.getStringExtra("cart_id").split(","))));
+
+        clickNear(list, "VIP精选礼包", R.id.tv_delete);
+        clickDialog(R.id.sure);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, cart().size());
+        assertFalse(texts(list).contains("VIP精选礼包"));
+    }
+
+    @Test
+    public void submittedBagsShortenTheGapWhileTheirTimeRunsDown() {
+        ordered(86400 - 3, 0, 1);
+        View git = open();
+        View info = git.findViewById(R.id.bottomInfoView);
+        assertEquals("结算升级", text(git, R.id.btnSubmit));
+        assertEquals(View.GONE, info.getVisibility());
+        clickNear(git.findViewById(R.id.llCartList), "VIP精选礼包", R.id.btnSelect);
+        assertEquals("差359.00元升级", text(git, R.id.btnSubmit));
+        assertEquals(View.VISIBLE, info.getVisibility());
+        assertTrue(text(git, R.id.bottomInfoView).matches("已提交购买礼包金额 120.0 元 \n请于 00:00:0[1-4] 提交剩余升级所需金额的商品，超时失效"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, info.getVisibility());
+    }
+
+    @Test
+    public void nothingSelectedIsToldAtCheckout() {
+        ordered(60, 1, 2);
+        View git = open();
+        click(git, R.id.btnSelectAll);
+        assertEquals("¥0.00", text(git, R.id.tvSum));
+        assertTrue(git.findViewById(R.id.btnSubmit).isEnabled());
+        click(git, R.id.btnSubmit);
+        assertEquals("请选择想要购买的商品", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void lostBagsSayWhyAndAreCleared() {
+        ShopServer.find(server.state.getAsJsonArray("goods"), "goods_id", "107").addProperty("goods_storage", "0");
+        View git = open();
+        View list = git.findViewById(R.id.llCartList);
+        assertTrue(texts(list).endsWith("失效商品|清空失效商品|VIP自选礼包·面膜||库存不足|¥120.00|1|"));
+        click(list, R.id.tv_delete_lnvalid);
+        clickDialog(R.id.sure);
+        assertEquals("[{\"cart_id\":\"51\",\"goods_id\":\"106\",\"goods_num\":1}]", cart().toString());
+        assertFalse(texts(list).contains("面膜"));
+    }
+}
