@@ -58,10 +58,17 @@ public abstract class ShopTestBase {
     /** Waits until every request has been answered and its reply handled on the main thread. */
     public static void waitForReplies() {
         long deadline = System.currentTimeMillis() + 15000;
+        int quiet = 0;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
+            // A request handed to an idle worker thread counts as active only once that thread has
+            // taken it, so the pool must stay quiet for a few rounds.
             if (RemoteDataHandler.EXECUTOR.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
-                return;
+                if (++quiet == 6) {
+                    return;
+                }
+            } else {
+                quiet = 0;
             }
             try {
                 Thread.sleep(5);

@@ -39,7 +39,7 @@ import server.ShopServer;
 public class CartFragmentTest extends ShopTestBase {
 
     /** The visible texts under v, each followed by "|". */
-    static String texts(View v) {
+    public static String texts(View v) {
         if (v.getVisibility() != View.VISIBLE) {
             return "";
         }
@@ -54,7 +54,7 @@ public class CartFragmentTest extends ShopTestBase {
     }
 
     /** Clicks the view of that id nearest to the text shown, as in its row or store. */
-    static void clickNear(View list, String text, int id) {
+    public static void clickNear(View list, String text, int id) {
         ArrayList<View> found = new ArrayList<>();
         list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         View v = found.get(0);
@@ -65,18 +65,18 @@ public class CartFragmentTest extends ShopTestBase {
         waitForReplies();
     }
 
-    static void click(View v, int id) {
+    public static void click(View v, int id) {
         v.findViewById(id).performClick();
         waitForReplies();
     }
 
     /** The dialog or popup shown last. */
-    static Dialog dialog() {
+    public static Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         return shown.get(shown.size() - 1);
     }
 
-    static void clickDialog(int id) {
+    public static void clickDialog(int id) {
         Dialog dialog = dialog();
         dialog.findViewById(id).performClick();
         waitForReplies();
