@@ -24,6 +24,7 @@ import com.zalvora.mengtuo.ShopTestBase;
 import com.zalvora.mengtuo.bean.goods.info.GoodsInfoBean;
 import com.zalvora.mengtuo.ui.cart.CartActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,8 +57,21 @@ public class BuyStep1ActivityTest extends ShopTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static JsonArray orders() {
-        return server.state.getAsJsonArray("orders");
+    private int seededOrders;
+
+    @Before
+    public void countSeededOrders() {
+        seededOrders = server.state.getAsJsonArray("orders").size();
+    }
+
+    /** The orders the test made. */
+    private JsonArray orders() {
+        JsonArray all = server.state.getAsJsonArray("orders");
+        JsonArray made = new JsonArray();
+        for (int i = seededOrders; i < all.size(); i++) {
+            made.add(all.get(i));
+        }
+        return made;
     }
 
     private static JsonObject goods(String id) {
