@@ -13,6 +13,8 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 
+import java.util.concurrent.TimeUnit;
+
 import server.ShopServer;
 
 /** Runs the stand-in server for a test class and points the app at it; each test starts from the seed. */
@@ -24,6 +26,9 @@ public abstract class ShopTestBase {
     public static void startServer() throws Exception {
         server = new ShopServer().start(0);
         System.setProperty(HttpHelper.SERVER_PROPERTY, server.getUrl());
+        // A request handed to an idle worker thread is not counted active until that thread takes
+        // it up, which waitForReplies could miss: every request gets a new thread instead.
+        RemoteDataHandler.EXECUTOR.setKeepAliveTime(0, TimeUnit.MILLISECONDS);
     }
 
     @AfterClass

@@ -725,7 +725,8 @@ public class GoodsInfoView extends BaseGoodsView implements
     String storeO2oPhone;
 
     /**
-     * This holds the freight row and routes its clicks to the given listener.
+     * This holds the freight row and routes its clicks, and those of the spec and area rows, to
+     * the given listener.
      */
     static class GoodsMenuViewHolder {
         TextView mTvGoodsmenuFreight;
@@ -735,6 +736,8 @@ public class GoodsInfoView extends BaseGoodsView implements
             mTvGoodsmenuFreight = (TextView) view.findViewById(R.id.tv_goodsmenu_freight);
             mLlGoodsmenuFreight = (LinearLayout) view.findViewById(R.id.ll_goodsmenu_freight);
             mLlGoodsmenuFreight.setOnClickListener(onClickListener);
+            view.findViewById(R.id.llspecNameID).setOnClickListener(onClickListener);
+            view.findViewById(R.id.btnHairAreaName).setOnClickListener(onClickListener);
         }
     }
 

@@ -11,13 +11,15 @@ import com.zalvora.mengtuo.utils.NetWorkUtils;
 
 /**
  * Page shown over a screen while the network is down. refresh() checks the network: connected, it
- * hides itself and tells its NetworkCallback; not connected, it shows itself with a retry button
- * that checks again, and with a back button when setBack(true) was called.
+ * hides itself and, when it had found the network down before, tells its NetworkCallback (the screen
+ * loads its data itself at the start); not connected, it shows itself with a retry button that
+ * checks again, and with a back button when setBack(true) was called.
  */
 public class NoNetworkView extends LinearLayout {
 
     private NetworkCallback networkCallback;
     private final View back;
+    private boolean offline;
 
     public NoNetworkView(Context context) {
         this(context, null);
@@ -57,10 +59,12 @@ public class NoNetworkView extends LinearLayout {
     public void refresh() {
         if (NetWorkUtils.isNetworkConnected(getContext())) {
             setVisibility(GONE);
-            if (networkCallback != null) {
+            if (offline && networkCallback != null) {
                 networkCallback.onConnected();
             }
+            offline = false;
         } else {
+            offline = true;
             setVisibility(VISIBLE);
         }
     }
