@@ -60,6 +60,12 @@ class CartApi {
                     group.getAsJsonArray("list").add(row);
                     store.getAsJsonArray("goods").add(group);
                 } else {
+                    // The spec popup reads the same reply as groups and counts goods[].list[].goods_num.
+                    JsonObject piece = new JsonObject();
+                    piece.add("goods_num", line.get("goods_num"));
+                    JsonArray group = new JsonArray();
+                    group.add(piece);
+                    row.add("list", group);
                     store.getAsJsonArray("goods").add(row);
                 }
             }

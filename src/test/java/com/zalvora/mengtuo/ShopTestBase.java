@@ -17,6 +17,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 
+
 import server.ShopServer;
 
 /** Runs the stand-in server for a test class and points the app at it; each test starts from the seed. */
