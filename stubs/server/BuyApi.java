@@ -346,11 +346,7 @@ class BuyApi {
             String storeId = goods.get("store_id").getAsString();
             JsonObject store = stores.get(storeId);
             if (store == null) {
-                JsonObject record = ShopServer.find(s.state.getAsJsonArray("stores"), "store_id", storeId);
-                store = new JsonObject();
-                store.addProperty("store_id", storeId);
-                store.addProperty("store_name", record.get("store_name").getAsString());
-                store.addProperty("crosstype", record.get("crosstype").getAsString());
+                store = CartApi.store(s, storeId);
                 store.addProperty("goods_total", "0.00");
                 store.add("goods_list", new JsonArray());
                 stores.put(storeId, store);

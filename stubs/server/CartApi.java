@@ -45,12 +45,7 @@ class CartApi {
                 String storeId = goods.get("store_id").getAsString();
                 JsonObject store = stores.get(storeId);
                 if (store == null) {
-                    JsonObject record = ShopServer.find(s.state.getAsJsonArray("stores"), "store_id", storeId);
-                    store = new JsonObject();
-                    store.addProperty("store_id", storeId);
-                    store.addProperty("store_name", record.get("store_name").getAsString());
-                    store.addProperty("store_business_id", record.get("store_business_id").getAsString());
-                    store.addProperty("crosstype", record.get("crosstype").getAsString());
+                    store = store(s, storeId);
                     store.add("goods", new JsonArray());
                     stores.put(storeId, store);
                 }
@@ -164,6 +159,17 @@ class CartApi {
             throw new ShopServer.ApiError("购物车中没有该商品");
         }
         return line;
+    }
+
+    /** A store's heading as the cart and checkout lists show it. */
+    static JsonObject store(ShopServer s, String storeId) {
+        JsonObject record = ShopServer.find(s.state.getAsJsonArray("stores"), "store_id", storeId);
+        JsonObject store = new JsonObject();
+        store.addProperty("store_id", storeId);
+        store.addProperty("store_name", record.get("store_name").getAsString());
+        store.addProperty("store_business_id", record.get("store_business_id").getAsString());
+        store.addProperty("crosstype", record.get("crosstype").getAsString());
+        return store;
     }
 
     static JsonObject goods(ShopServer s, String goodsId) {
