@@ -69,10 +69,6 @@ public class MyShopApplication extends Application {
         set("loginKey", loginKey);
     }
 
-    public String getUserName() {
-        return get("userName", "");
-    }
-
     public void setUserName(String userName) {
         set("userName", userName);
     }
@@ -83,10 +79,6 @@ public class MyShopApplication extends Application {
 
     public void setMemberID(String memberID) {
         set("memberID", memberID);
-    }
-
-    public String getMemberAvatar() {
-        return get("memberAvatar", "");
     }
 
     public void setMemberAvatar(String memberAvatar) {
@@ -147,10 +139,6 @@ public class MyShopApplication extends Application {
 
     public void setAreaId(String areaId) {
         set("areaId", areaId);
-    }
-
-    public String getAreaName() {
-        return get("areaName", "");
     }
 
     public void setAreaName(String areaName) {
