@@ -584,10 +584,8 @@ public class GoodsInfoView extends BaseGoodsView implements
                 pwSpec.closePoperWindow();
                 break;
             case R.id.llspecNameID:
-                // The popup is created lazily on first use, since initSpec may not have run yet.
-                if (pwSpec == null) {
-                    initSpec(goodsDetails, specList);
-                }
+                // As for the buy button, the popup is given the goods now on the page before each show.
+                initSpec(goodsDetails, specList);
                 pwSpec.showPopupWindow();
                 break;
             case R.id.btnHairAreaName:

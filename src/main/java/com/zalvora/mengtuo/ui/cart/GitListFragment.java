@@ -217,11 +217,12 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
                         if (sumPrice < upgrade_need_amount - upgrade_total_amount && emptyList.getVisibility() == View.GONE) {
 
                             // The countdown starts only when the server sent a positive ttl. Each
-                            // qualifying text change sets the shared time field back to ttl, which
-                            // restarts the countdown shown by any runnable already posted.
+                            // qualifying text change drops the countdown already posted and starts
+                            // one again from ttl.
                             if (ttl > 0) {
                                 time = ttl;
                                 bottomInfoView.setVisibility(View.VISIBLE);
+                                mHander.removeCallbacksAndMessages(null);
                                 mHander.post(new Runnable() {
                                     @Override
                                     public void run() {

@@ -129,6 +129,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
 				if (i == EditorInfo.IME_ACTION_SEARCH) {
+					pageno=1;
 					loadingListData();
 					// Returning true consumes the search action, so the keyboard does no default
 					// handling for it.

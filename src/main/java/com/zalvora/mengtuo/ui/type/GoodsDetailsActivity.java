@@ -706,14 +706,13 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             }
             goodsLimit = Integer.parseInt(limit);
         }
-        // Created once per activity; later calls update goodsLimit but do not pass the new
-        // callback or bean to the existing float.
+        // Created once per activity; each call hands it the goods now on the page.
         if (addCartFloat == null) {
             addCartFloat = new AddCartFloat(this);
             addCartFloat.setCallback(incOnNumModify);
             addCartFloat.setAdjustInputMethod(true, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-            addCartFloat.init(goodsBean, goodsWapUrl);
         }
+        addCartFloat.init(goodsBean, goodsWapUrl);
 
 
     }

@@ -103,6 +103,17 @@ public class GitListFragmentTest extends ShopTestBase {
     }
 
     @Test
+    public void theCountdownRunsOneSecondPerSecondFromTtl() {
+        ordered(7200, 0, 1);
+        cart().remove(0);
+        View git = open();
+        String shown = text(git, R.id.bottomInfoView);
+        assertTrue(shown, shown.contains("请于 22:00:00 ") || shown.contains("请于 21:59:59 "));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown.replace("22:00:00", "21:59:57").replace("21:59:59", "21:59:56"), text(git, R.id.bottomInfoView));
+    }
+
+    @Test
     public void nothingSelectedIsToldAtCheckout() {
         ordered(60, 1, 2);
         View git = open();

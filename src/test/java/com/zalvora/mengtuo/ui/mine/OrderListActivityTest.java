@@ -158,6 +158,19 @@ public class OrderListActivityTest extends ShopTestBase {
     }
 
     @Test
+    public void aSearchAfterPageTwoStartsFromPageOne() {
+        OrderListActivity activity = open("");
+        row(activity, 10);
+        assertEquals(12, ids(activity).size());
+        activity.findViewById(R.id.findmenu).performClick();
+        EditText search = activity.findViewById(R.id.etOrderSearch);
+        search.setText("洁面");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForReplies();
+        assertEquals(Arrays.asList("10", "5", "3"), ids(activity));
+    }
+
+    @Test
     public void cancelAndDeleteChangeTheOrderAndReloadTheList() {
         OrderListActivity activity = open("state_beconfirm");
         order("11").addProperty("order_state", "20");

@@ -83,6 +83,36 @@ public class GoodsSpecTest extends ShopTestBase {
     }
 
     @Test
+    public void afterASpecSwitchTheSpecRowShowsTheNewGoodsAndChecksItsStock() {
+        loginAs("1");
+        GoodsDetailsActivity activity = open("101");
+        Dialog spec = openSpecs(activity);
+        click(specValue(spec, "100ml"));
+        spec.dismiss();
+        spec = openSpecs(activity);
+        assertEquals("萌拓保湿面霜 100ml", ((TextView) spec.findViewById(R.id.tvGoodsName)).getText().toString());
+        for (int i = 0; i < 5; i++) {
+            spec.findViewById(R.id.btnAppCommonAdd).performClick();
+        }
+        click(spec.findViewById(R.id.buyStepID));
+        assertEquals("库存不足，请重新选择", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void afterASpecSwitchTheCartButtonAddsTheNewGoods() {
+        loginAs("1");
+        GoodsDetailsActivity activity = open("101");
+        Dialog spec = openSpecs(activity);
+        click(specValue(spec, "100ml"));
+        spec.dismiss();
+        click(activity.findViewById(R.id.addCartID));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.perform));
+        assertEquals(1, cartLine("1", "102").get("goods_num").getAsInt());
+        assertEquals(2, cartLine("1", "101").get("goods_num").getAsInt());
+    }
+
+    @Test
     public void quantityOverTheStockIsRefused() {
         loginAs("1");
         GoodsDetailsActivity activity = open("102");
