@@ -200,8 +200,8 @@ public class FindDetailsCommentActivity extends BaseActivity implements View.OnC
 		map.put("comment_type","article");
 		map.put("comment_message", tvSearchD.getText().toString());
 		// iftype turns false after a comment or sub-comment is tapped (handler cases 1 and 3).
-		// isSub then decides which bean supplies comment_id. Neither flag is reset in this class,
-		// so later sends keep the last reply target.
+		// isSub then decides which bean supplies comment_id. A successful send sets both back, so
+		// the next comment is a plain one.
 		if(!iftype){//回复某条评论
 			if(isSub){
 				map.put("comment_id", findDetailsSubCommentBean.getComment_id());
@@ -218,6 +218,9 @@ public class FindDetailsCommentActivity extends BaseActivity implements View.OnC
 		    		// Clears the input and reloads with the current page and isHasMore state.
 		    		findListBeansList.clear();
 		    		tvSearchD.setText("");
+		    		tvSearchD.setHint(R.string.comment_hint);
+		    		iftype=true;
+		    		isSub=false;
 		    		loadCommentData(article_id);
 		    	}else{
 		    		Toast.makeText(context,json,Toast.LENGTH_SHORT).show();
@@ -242,6 +245,7 @@ public class FindDetailsCommentActivity extends BaseActivity implements View.OnC
 				findDetailsCommentBean = (FindDetailsCommentBean) msg.obj;
 				tvSearchD.setHint("回复 ："+" @"+findDetailsCommentBean.getMember_name());				
 				iftype=false;	
+				isSub=false;
 				break;
 			case 2://评论删除
 				FindDetailsCommentBean findCommentBean = (FindDetailsCommentBean) msg.obj;

@@ -118,6 +118,23 @@ public class FindTest extends ShopTestBase {
     }
 
     @Test
+    public void aReplyGoesToTheCommentTappedLastAndTheNextCommentIsPlain() {
+        loginAs("1");
+        FindDetailsCommentActivity activity = openComments();
+        TextView input = activity.findViewById(R.id.tvSearchD);
+        click(((ViewGroup) row(activity, 1).findViewById(R.id.subComments)).getChildAt(0).findViewById(R.id.commentBody));
+        click(row(activity, 0).findViewById(R.id.commentBody));
+        input.setText("同感");
+        click(activity.findViewById(R.id.tv_send));
+        assertEquals("11", comment("13").get("comment_parent_id").getAsString());
+        assertEquals("说点什么吧", input.getHint().toString());
+
+        input.setText("已下单");
+        click(activity.findViewById(R.id.tv_send));
+        assertEquals("0", comment("14").get("comment_parent_id").getAsString());
+    }
+
+    @Test
     public void findTabsFollowTheArticleClasses() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FindFirstFragment()).commitNow();
