@@ -428,10 +428,6 @@ public class SettingActivity extends BaseActivity {
         return;
       } else {
         toggleSwitch(true);
-        // The local copy is set to now after the open request is sent, before the server answers.
-        // The same-month check uses it until the next loadData replaces it with
-        // ranking_clone_time.
-        rankString = calendar.getTimeInMillis() / 1000;
       }
     }
   }
@@ -450,8 +446,12 @@ public class SettingActivity extends BaseActivity {
         try {
           if (data.getCode() == 200) {
             // The switch moves only after the server accepts. On any other code it stays as it
-            // was, with no message.
+            // was, with no message. An accepted close is the switch-off time that the same-month
+            // check reads until the next loadData replaces it with ranking_clone_time.
             rankingSwitch.setChecked(open);
+            if (!open) {
+              rankString = System.currentTimeMillis() / 1000;
+            }
           }
         } catch (Exception e) {
           e.printStackTrace();

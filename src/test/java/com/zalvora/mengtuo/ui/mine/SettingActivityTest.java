@@ -193,6 +193,18 @@ public class SettingActivityTest extends ShopTestBase {
     }
 
     @Test
+    public void aRankingSwitchedOffOnThisScreenCannotBeSwitchedOnAgain() {
+        open("1");
+        click(R.id.rankingSwitch);
+        clickInDialog(R.id.ok);
+        click(R.id.rankingSwitch);
+        assertEquals("暂不可开启排行榜", dialogText(R.id.title));
+        waitForReplies();
+        assertEquals(2, member("1").get("member_ranking").getAsInt());
+        assertFalse(((CheckedTextView) setting.findViewById(R.id.rankingSwitch)).isChecked());
+    }
+
+    @Test
     public void theRankingCannotBeSwitchedOnAgainInTheMonthItWasSwitchedOff() {
         member("1").addProperty("member_ranking", 2);
         member("1").addProperty("ranking_clone_time", System.currentTimeMillis() / 1000);
