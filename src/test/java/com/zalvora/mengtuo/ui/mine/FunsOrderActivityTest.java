@@ -114,6 +114,17 @@ public class FunsOrderActivityTest extends ShopTestBase {
     }
 
     @Test
+    public void eachStateTabIsLabelledAsTheRowsItLists() {
+        FunsOrderActivity activity = open(new Intent());
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        for (int type = 1; type <= 3; type++) {
+            tabs.getTabAt(type).select();
+            waitForReplies();
+            assertEquals(text(tabs.getTabAt(type).getCustomView(), R.id.main), text(row(activity, type, 0), R.id.orderState));
+        }
+    }
+
+    @Test
     public void aSettlementOrAFanNarrowsTheOrders() {
         FunsOrderActivity unsettled = open(new Intent().putExtra("settlement_id", "-1")
                 .putExtra("commission", new String[]{"98.10", "50.00", "48.10", "9.90"}));
