@@ -118,6 +118,7 @@ class BuyApi {
                 order.addProperty("real_pay_amount", store.get("store_order_total").getAsString());
                 order.addProperty("payment_name", "offline".equals(r.get("pay_name")) ? "线下支付" : r.get("pay_name"));
                 order.addProperty("delete_state", 0);
+                order.addProperty("sick_id", r.get("sick_id"));
                 JsonObject to = new JsonObject();
                 for (String field : new String[]{"true_name", "mob_phone", "area_info", "address", "city_id"}) {
                     to.add(field, address.get(field));
@@ -176,6 +177,25 @@ class BuyApi {
             fill(s, member, address, r);
             JsonObject datas = new JsonObject();
             datas.addProperty("address_id", String.valueOf(id));
+            return datas;
+        });
+
+        // The member's patients (用药人) named for prescription orders; the order save keeps the sick_id.
+        s.on("member_sick.sick_add", r -> {
+            JsonObject member = s.member(r);
+            if (r.get("sick_user_name").trim().isEmpty() || r.get("mobile_phone").trim().isEmpty()) {
+                throw new ShopServer.ApiError("请填写用药人姓名和手机号");
+            }
+            JsonArray all = s.state.getAsJsonArray("sicks");
+            JsonObject sick = new JsonObject();
+            sick.addProperty("sick_id", String.valueOf(all.size() + 1));
+            sick.addProperty("member_id", member.get("member_id").getAsString());
+            for (String field : new String[]{"sick_user_name", "mobile_phone", "is_recipe"}) {
+                sick.addProperty(field, r.get(field));
+            }
+            all.add(sick);
+            JsonObject datas = new JsonObject();
+            datas.addProperty("sick_id", sick.get("sick_id").getAsString());
             return datas;
         });
 

@@ -94,7 +94,7 @@ class GoodsApi {
                 String promotion = g.get("promotion_price").getAsString();
                 row.addProperty("goods_promotion_price", promotion.isEmpty() ? g.get("goods_price").getAsString() : promotion);
                 row.add("goods_marketprice", g.get("goods_marketprice"));
-                row.addProperty("is_prescription_drug", 0);
+                row.addProperty("is_prescription_drug", g.has("is_prescription_drug") ? g.get("is_prescription_drug").getAsInt() : 0);
                 all.add(row);
             }
             ShopServer.Reply reply = ShopServer.page(all, r);

@@ -9,10 +9,32 @@ import android.os.Parcelable;
  */
 public class PrescriptionEntity implements Parcelable {
 
-    public PrescriptionEntity() {
+    private final String sickId;
+    private final String sickUserName;
+    private final String mobilePhone;
+    private final String isRecipe;
+
+    public PrescriptionEntity(String sickId, String sickUserName, String mobilePhone, String isRecipe) {
+        this.sickId = sickId;
+        this.sickUserName = sickUserName;
+        this.mobilePhone = mobilePhone;
+        this.isRecipe = isRecipe;
     }
 
     protected PrescriptionEntity(Parcel in) {
+        this(in.readString(), in.readString(), in.readString(), in.readString());
+    }
+
+    public String getSickUserName() {
+        return sickUserName;
+    }
+
+    public String getMobilePhone() {
+        return mobilePhone;
+    }
+
+    public String getIsRecipe() {
+        return isRecipe;
     }
 
     public static final Creator<PrescriptionEntity> CREATOR = new Creator<PrescriptionEntity>() {
@@ -34,5 +56,9 @@ public class PrescriptionEntity implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(sickId);
+        dest.writeString(sickUserName);
+        dest.writeString(mobilePhone);
+        dest.writeString(isRecipe);
     }
 }
