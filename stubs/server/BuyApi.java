@@ -118,6 +118,8 @@ class BuyApi {
                 order.addProperty("real_pay_amount", store.get("store_order_total").getAsString());
                 order.addProperty("payment_name", "offline".equals(r.get("pay_name")) ? "线下支付" : r.get("pay_name"));
                 order.addProperty("delete_state", 0);
+                order.addProperty("invoice_id", r.get("invoice_id"));
+                order.addProperty("pay_message", payMessage(r.get("pay_message"), store.get("store_id").getAsString()));
                 order.addProperty("sick_id", r.get("sick_id"));
                 JsonObject to = new JsonObject();
                 for (String field : new String[]{"true_name", "mob_phone", "area_info", "address", "city_id"}) {
@@ -141,6 +143,10 @@ class BuyApi {
                 if (item.has("line")) {
                     CartApi.cart(s, member).remove(item.get("line"));
                 }
+            }
+            JsonObject presale = ShopServer.find(s.state.getAsJsonArray("presale_codes"), "code", r.get("voucher_sn"));
+            if (presale != null) {
+                presale.addProperty("state", "1");
             }
             JsonObject datas = new JsonObject();
             datas.addProperty("pay_sn", paySn);
@@ -358,6 +364,16 @@ class BuyApi {
     }
 
     /** The items by store, with each store's goods, total and freight (seed "freight"). */
+    /** The buyer's message to one store, out of pay_message "storeId|message,storeId|message". */
+    private static String payMessage(String payMessage, String storeId) {
+        for (String part : payMessage.split(",")) {
+            if (part.startsWith(storeId + "|")) {
+                return part.substring(storeId.length() + 1);
+            }
+        }
+        return "";
+    }
+
     private static Map<String, JsonObject> stores(ShopServer s, List<JsonObject> items) {
         JsonObject freight = s.state.getAsJsonObject("freight");
         Map<String, JsonObject> stores = new LinkedHashMap<>();

@@ -155,8 +155,8 @@ class MemberApi {
 
         s.on("purchase.updateIphone", r -> {
             JsonObject member = s.member(r);
+            // Only checks the code sent to the current phone; the phone stays until a new one is bound.
             checkSms(s, ownPhone(member, r.get("phone")), r.get("type"), r.get("sms_code"));
-            member.addProperty("member_mobile", "");
             return "验证成功";
         });
 

@@ -169,6 +169,9 @@ public class ShopServer {
         synchronized (this) {
             file = files.get(request.path);
         }
+        if (file == null) {
+            file = seededFile(request.path);
+        }
         if (file != null) {
             send(exchange, 200, "application/octet-stream", file);
             return;
@@ -194,16 +197,31 @@ public class ShopServer {
                 reply = error(500, String.valueOf(e));
             }
         }
+        if (endpoint == null) {
+            send(exchange, 404, "application/json; charset=utf-8", envelope(reply));
+            return;
+        }
         if (reply.datas instanceof RawReply) {
             send(exchange, 200, "application/json", ((RawReply) reply.datas).text.getBytes(StandardCharsets.UTF_8));
             return;
         }
+        send(exchange, 200, "application/json; charset=utf-8", envelope(reply));
+    }
+
+    private static byte[] envelope(Reply reply) {
         JsonObject envelope = new JsonObject();
         envelope.addProperty("code", reply.code);
         envelope.addProperty("hasmore", reply.hasmore);
         envelope.addProperty("page_total", reply.pageTotal);
         envelope.add("datas", GSON.toJsonTree(reply.datas));
-        send(exchange, 200, "application/json; charset=utf-8", envelope.toString().getBytes(StandardCharsets.UTF_8));
+        return envelope.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** A file the seed names (a picture, the apk), kept under files/ beside this class by its URL's path. */
+    private static byte[] seededFile(String path) throws IOException {
+        try (InputStream in = ShopServer.class.getResourceAsStream("/server/files" + path)) {
+            return in == null ? null : readAll(in);
+        }
     }
 
     /** A reply sent as it is, outside the envelope (another service's answer). */

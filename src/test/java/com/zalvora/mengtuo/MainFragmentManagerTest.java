@@ -150,6 +150,20 @@ public class MainFragmentManagerTest extends ShopTestBase {
     }
 
     @Test
+    public void aDownloadTheServerDoesNotHaveIsNotInstalled() {
+        JsonObject version = server.state.getAsJsonObject("apk_version").getAsJsonObject("store_android");
+        version.addProperty("version_code", 2);
+        version.addProperty("url", "https://www.shop.example/download/none.apk");
+        loginAs("1");
+        MainFragmentManager main = start();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.done).performClick();
+        waitForReplies();
+        assertEquals("已下载 0%", ((TextView) popup.findViewById(R.id.progressText)).getText().toString());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void backTwiceWithinTwoSecondsCloses() {
         MainFragmentManager main = start();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

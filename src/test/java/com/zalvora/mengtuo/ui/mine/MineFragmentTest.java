@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
@@ -82,6 +83,14 @@ public class MineFragmentTest extends ShopTestBase {
         assertEquals("未设置昵称", text(R.id.tvMemberName));
         assertEquals("审核失败", mine.zizhiBadge.getText().toString());
         assertEquals("3", MyShopApplication.getInstance().getAuthStatus());
+    }
+
+    @Test
+    public void aMemberWithoutAnAvatarSeesThePlaceholder() {
+        loginAs("3");
+        openMineTab();
+        ImageView avatar = main.findViewById(R.id.ivMemberAvatar);
+        assertEquals(R.drawable.image_placeholder, shadowOf(avatar.getDrawable()).getCreatedFromResId());
     }
 
     @Test

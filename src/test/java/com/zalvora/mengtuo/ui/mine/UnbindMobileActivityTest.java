@@ -62,11 +62,11 @@ public class UnbindMobileActivityTest extends ShopTestBase {
         assertEquals(BindMobileActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(90, next.requestCode);
         assertTrue(unbind.isFinishing());
-        assertEquals("", SettingActivityTest.member("1").get("member_mobile").getAsString());
+        assertEquals("13800000001", SettingActivityTest.member("1").get("member_mobile").getAsString());
 
         settings.pause().resume();
         waitForReplies();
-        assertEquals("请绑定", ((TextView) settings.get().findViewById(R.id.tvMobile)).getText().toString());
+        assertEquals("13800000001", ((TextView) settings.get().findViewById(R.id.tvMobile)).getText().toString());
     }
 
     @Test

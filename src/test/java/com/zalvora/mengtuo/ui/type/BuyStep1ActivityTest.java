@@ -176,6 +176,17 @@ public class BuyStep1ActivityTest extends ShopTestBase {
     }
 
     @Test
+    public void theOrderKeepsTheInvoicePicked() {
+        loginAs("1");
+        BuyStep1Activity buy = open(fromCart("2|1", "1"));
+        Intent picked = new Intent().putExtra("inv_id", "1").putExtra("invoice_type", "1").putExtra("inv_context", "个人 明细");
+        buy.findViewById(R.id.invInfoID).performClick();
+        shadowOf(buy).receiveResult(shadowOf(buy).getNextStartedActivity(), 4, picked);
+        click(buy.findViewById(R.id.commitID), R.id.commitID);
+        assertEquals("1", orders().get(0).getAsJsonObject().get("invoice_id").getAsString());
+    }
+
+    @Test
     public void realNameIsCheckedThenKept() {
         loginAs("1");
         BuyStep1Activity buy = open(fromCart("1|2", "2"));

@@ -227,6 +227,24 @@ public class GoodsDetailsActivityTest extends ShopTestBase {
     }
 
     @Test
+    public void aPreSaleCodeIsUsedUpByTheOrderItOpens() {
+        loginAs("1");
+        GoodsDetailsActivity activity = open("109");
+        activity.findViewById(R.id.beforeBuy).performClick();
+        ((EditText) dialogView(R.id.input)).setText("YS2024001");
+        click(dialogView(R.id.sure));
+        BuyStep1Activity buy = BuyStep1ActivityTest.open(nextStarted(activity, BuyStep1Activity.class));
+        click(buy.findViewById(R.id.commitID));
+        nextStarted(buy, PaymentSuccessfulActivity.class);
+
+        activity.findViewById(R.id.beforeBuy).performClick();
+        ((EditText) dialogView(R.id.input)).setText("YS2024001");
+        click(dialogView(R.id.sure));
+        assertEquals("预售码已使用", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void giftBagsAreBoughtOrListedByMemberLevel() {
         loginAs("2");
         GoodsDetailsActivity activity = open("106");
