@@ -363,7 +363,6 @@ class BuyApi {
         return items;
     }
 
-    /** The items by store, with each store's goods, total and freight (seed "freight"). */
     /** The buyer's message to one store, out of pay_message "storeId|message,storeId|message". */
     private static String payMessage(String payMessage, String storeId) {
         for (String part : payMessage.split(",")) {
@@ -374,6 +373,7 @@ class BuyApi {
         return "";
     }
 
+    /** The items by store, with each store's goods, total and freight (seed "freight"). */
     private static Map<String, JsonObject> stores(ShopServer s, List<JsonObject> items) {
         JsonObject freight = s.state.getAsJsonObject("freight");
         Map<String, JsonObject> stores = new LinkedHashMap<>();

@@ -3,7 +3,9 @@
  * endpoints they call, with the fields they send and read, doing the real work on state held in
  * memory and seeded from seed.json beside this file. It answers every request with the envelope
  * {"code":200,"hasmore":false,"page_total":1,"datas":...}; a failure is a non-200 code with datas
- * {"error":"..."}. Listens on 127.0.0.1 only.
+ * {"error":"..."}. The files the seed names are served from files/ beside this file by their
+ * URL's path, and a path that is neither a file nor an endpoint answers HTTP 404. Listens on
+ * 127.0.0.1 only.
  */
 package server;
 
@@ -197,24 +199,17 @@ public class ShopServer {
                 reply = error(500, String.valueOf(e));
             }
         }
-        if (endpoint == null) {
-            send(exchange, 404, "application/json; charset=utf-8", envelope(reply));
-            return;
-        }
         if (reply.datas instanceof RawReply) {
             send(exchange, 200, "application/json", ((RawReply) reply.datas).text.getBytes(StandardCharsets.UTF_8));
             return;
         }
-        send(exchange, 200, "application/json; charset=utf-8", envelope(reply));
-    }
-
-    private static byte[] envelope(Reply reply) {
         JsonObject envelope = new JsonObject();
         envelope.addProperty("code", reply.code);
         envelope.addProperty("hasmore", reply.hasmore);
         envelope.addProperty("page_total", reply.pageTotal);
         envelope.add("datas", GSON.toJsonTree(reply.datas));
-        return envelope.toString().getBytes(StandardCharsets.UTF_8);
+        // A path that is neither a file nor an endpoint is not found.
+        send(exchange, endpoint == null ? 404 : 200, "application/json; charset=utf-8", envelope.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** A file the seed names (a picture, the apk), kept under files/ beside this class by its URL's path. */

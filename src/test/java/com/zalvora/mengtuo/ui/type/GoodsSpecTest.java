@@ -82,14 +82,20 @@ public class GoodsSpecTest extends ShopTestBase {
         assertEquals("102|1", nextStarted(activity, BuyStep1Activity.class).getStringExtra("cart_id"));
     }
 
-    @Test
-    public void afterASpecSwitchTheSpecRowShowsTheNewGoodsAndChecksItsStock() {
+    /** Goods 101's page switched to goods 102 by its spec float, which is closed again. */
+    private static GoodsDetailsActivity switchedTo102() {
         loginAs("1");
         GoodsDetailsActivity activity = open("101");
         Dialog spec = openSpecs(activity);
         click(specValue(spec, "100ml"));
         spec.dismiss();
-        spec = openSpecs(activity);
+        return activity;
+    }
+
+    @Test
+    public void afterASpecSwitchTheSpecRowShowsTheNewGoodsAndChecksItsStock() {
+        GoodsDetailsActivity activity = switchedTo102();
+        Dialog spec = openSpecs(activity);
         assertEquals("萌拓保湿面霜 100ml", ((TextView) spec.findViewById(R.id.tvGoodsName)).getText().toString());
         for (int i = 0; i < 5; i++) {
             spec.findViewById(R.id.btnAppCommonAdd).performClick();
@@ -101,11 +107,7 @@ public class GoodsSpecTest extends ShopTestBase {
 
     @Test
     public void afterASpecSwitchTheCartButtonAddsTheNewGoods() {
-        loginAs("1");
-        GoodsDetailsActivity activity = open("101");
-        Dialog spec = openSpecs(activity);
-        click(specValue(spec, "100ml"));
-        spec.dismiss();
+        GoodsDetailsActivity activity = switchedTo102();
         click(activity.findViewById(R.id.addCartID));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.perform));
         assertEquals(1, cartLine("1", "102").get("goods_num").getAsInt());
