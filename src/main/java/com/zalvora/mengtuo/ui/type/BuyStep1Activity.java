@@ -863,9 +863,10 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
             textVoucher.setText("-" + ShopHelper.getSymbol() + String.format("%.2f", store_discount_total));
             tvGoodsFreight.setText(ShopHelper.getSymbol() + String.format("%.2f", goods_freight));
             tv_num.setText(ShopHelper.getSymbol() + String.format("%.2f", store_order_total));
-            // The block is tagged with its store_id. At submit, the message field is looked up by
-            // the tag store_id + "_message".
+            // The block is tagged with its store_id, and its message field with store_id + "_message",
+            // the tag that the submit looks it up by.
             view.setTag(store_id);
+            view.findViewById(R.id.etMessage).setTag(store_id + "_message");
 
             storeCartListID.addView(view);
             // This runs once per store. It only reads order-level totals, so each call writes the

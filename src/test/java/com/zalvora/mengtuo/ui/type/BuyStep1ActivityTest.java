@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -88,7 +89,7 @@ public class BuyStep1ActivityTest extends ShopTestBase {
         BuyStep1Activity buy = open(fromCart("2|1,3|1", "1"));
         assertEquals("浙江省 杭州市 西湖区文三路100号", text(buy, R.id.areaInfoID));
         assertEquals("张萌", text(buy, R.id.trueNameID));
-        assertEquals("萌拓自营店|氨基酸洁面乳|¥59.00|x1|运费|¥10.00|店铺优惠|-¥0.00||小计：|¥69.00|海外直采店|澳洲羊毛脂面霜|¥199.00|x1|运费|¥0.00|店铺优惠|-¥0.00||小计：|¥199.00|",
+        assertEquals("萌拓自营店|氨基酸洁面乳|¥59.00|x1||运费|¥10.00|店铺优惠|-¥0.00||小计：|¥69.00|海外直采店|澳洲羊毛脂面霜|¥199.00|x1||运费|¥0.00|店铺优惠|-¥0.00||小计：|¥199.00|",
                 texts(buy.findViewById(R.id.storeCartListID)));
         assertEquals(" ¥258.00", text(buy, R.id.textViewGoodsTotal));
         assertEquals(" +¥10.00", buy.tvGoodsFreight.getText().toString());
@@ -184,6 +185,19 @@ public class BuyStep1ActivityTest extends ShopTestBase {
         shadowOf(buy).receiveResult(shadowOf(buy).getNextStartedActivity(), 4, picked);
         click(buy.findViewById(R.id.commitID), R.id.commitID);
         assertEquals("1", orders().get(0).getAsJsonObject().get("invoice_id").getAsString());
+    }
+
+    @Test
+    public void eachStoreOrderKeepsTheMessageWrittenInItsBlock() {
+        loginAs("1");
+        BuyStep1Activity buy = open(fromCart("2|1,3|1", "1"));
+        ViewGroup stores = buy.findViewById(R.id.storeCartListID);
+        ((TextView) stores.getChildAt(0).findViewById(R.id.etMessage)).setText("请尽快发货");
+        click(buy.findViewById(R.id.commitID), R.id.commitID);
+        assertEquals("1|请尽快发货", orders().get(0).getAsJsonObject().get("store_id").getAsString() + "|"
+                + orders().get(0).getAsJsonObject().get("pay_message").getAsString());
+        assertEquals("2|", orders().get(1).getAsJsonObject().get("store_id").getAsString() + "|"
+                + orders().get(1).getAsJsonObject().get("pay_message").getAsString());
     }
 
     @Test
