@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.design.widget.TabLayout;
@@ -153,12 +152,12 @@ public class MainFragmentManager extends BaseActivity {
         if (!ShopHelper.isLogin()) {
             ShopHelper.openAuthen(this);
         }
+        registerBoradcastReceiver();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        registerBoradcastReceiver();
         myApplication.getmSocket().connect();
     }
 
@@ -534,7 +533,8 @@ public class MainFragmentManager extends BaseActivity {
                     try {
                         final Version version = gson.fromJson(json, Version.class);
                         if (version != null) {
-                            if (version.getVersion_code() > 1) {
+                            int installed = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+                            if (version.getVersion_code() > installed) {
                                 final UpdateView updateView = new UpdateView(MainFragmentManager.this, true);
                                 updateView.delayInit();
                                 updateView.setVersion(version);
@@ -542,7 +542,7 @@ public class MainFragmentManager extends BaseActivity {
                                     @Override
                                     public void onClick(View v) {
                                         if (!ShopHelper.isEmpty(version.getUrl())) {
-                                            File file = new File(Environment.getExternalStorageDirectory() + "/baiyangapp/");
+                                            File file = new File(getFilesDir(), "baiyangapp/");
                                             if (!file.exists()) {
                                                 file.mkdirs();
                                             }
@@ -569,6 +569,8 @@ public class MainFragmentManager extends BaseActivity {
                                                     runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
+                                                            downCallback.setDownloadStart(false);
+                                                            mHandler.removeCallbacks(downCallback);
                                                             updateView.setProgress(0);
                                                         }
                                                     });
@@ -587,8 +589,8 @@ public class MainFragmentManager extends BaseActivity {
                                     }
                                 });
                                 updateView.init();
-                                updateView.setOutSideDismiss(!(version.is_compulsive == 1 || version.minimum_version > 1));
-                                updateView.setBackPressEnable(!(version.is_compulsive == 1 || version.minimum_version > 1));
+                                updateView.setOutSideDismiss(!(version.is_compulsive == 1 || version.minimum_version > installed));
+                                updateView.setBackPressEnable(!(version.is_compulsive == 1 || version.minimum_version > installed));
 
                                 updateView.showPopupWindow();
                             }

@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.zalvora.mengtuo.auth.QualificationStep1Activity;
 import com.zalvora.mengtuo.common.Global;
 import com.zalvora.mengtuo.common.MyShopApplication;
+import com.zalvora.mengtuo.http.HttpHelper;
 import com.zalvora.mengtuo.ui.mine.LoginActivity;
 import com.zalvora.mengtuo.ui.mine.MobileBindFloat;
 
@@ -29,10 +30,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -145,8 +154,63 @@ public class MainFragmentManagerTest extends ShopTestBase {
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("content://com.zalvora.mengtuo.fileprovider/external/baiyangapp/1.1.0.apk", install.getData().toString());
-        assertArrayEquals(apk, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "baiyangapp/1.1.0.apk").toPath()));
+        assertEquals("content://com.zalvora.mengtuo.fileprovider/files/baiyangapp/1.1.0.apk", install.getData().toString());
+        assertArrayEquals(apk, Files.readAllBytes(new File(main.getFilesDir(), "baiyangapp/1.1.0.apk").toPath()));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "baiyangapp/1.1.0.apk").exists());
+    }
+
+    @Test
+    public void onlyAVersionAboveTheInstalledOneIsOfferedAndOnlyOneBelowItsMinimumIsCompulsory() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 3;
+        JsonObject version = server.state.getAsJsonObject("apk_version").getAsJsonObject("store_android");
+        version.addProperty("version_code", 3);
+        version.addProperty("minimum_version", 2);
+        loginAs("1");
+        start();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        version.addProperty("version_code", 4);
+        start();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        popup.onBackPressed();
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void aDownloadCutOffMidwayStaysAtZeroPercent() throws Exception {
+        JsonObject version = server.state.getAsJsonObject("apk_version").getAsJsonObject("store_android");
+        version.addProperty("version_code", 2);
+        loginAs("1");
+        MainFragmentManager main = start();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        // A file server that sends part of the apk and then drops the connection.
+        try (final ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Thread sender = new Thread(() -> {
+                try (Socket socket = cut.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                    }
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n10000\r\n".getBytes());
+                    socket.getOutputStream().write(new byte[30000]);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            });
+            sender.start();
+            System.setProperty(HttpHelper.SERVER_PROPERTY, "http://127.0.0.1:" + cut.getLocalPort());
+            try {
+                popup.findViewById(R.id.done).performClick();
+                waitForReplies();
+            } finally {
+                System.setProperty(HttpHelper.SERVER_PROPERTY, server.getUrl());
+            }
+            sender.join();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("已下载 0%", ((TextView) popup.findViewById(R.id.progressText)).getText().toString());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -228,5 +292,24 @@ public class MainFragmentManagerTest extends ShopTestBase {
         assertTrue(loading.isShowing());
         send("unloading");
         assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void aBroadcastIsHandledOnceAfterLeavingAndComingBack() {
+        ActivityController<MainFragmentManager> controller = Robolectric.buildActivity(MainFragmentManager.class).setup();
+        controller.pause().stop().restart().start().resume();
+        waitForReplies();
+        MainFragmentManager main = controller.get();
+        next(main);
+        try {
+            wechat("wx-token-9", "wx-open-9", "wx-union-9");
+            send("loginWX");
+            assertEquals(MobileBindFloat.class.getName(), next(main));
+            assertNull(next(main));
+        } finally {
+            System.clearProperty("wechat.access_token");
+            System.clearProperty("wechat.openid");
+            System.clearProperty("wechat.unionid");
+        }
     }
 }

@@ -92,8 +92,11 @@ public class BYQuantityView extends BaseLinearLayout {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     // Runs only when the IME reports Done. Empty or non-numeric text, or digits
-                    // beyond int range, make parseInt throw here.
-                    quantity = Integer.parseInt(tvAppCommonCount.getText().toString());
+                    // beyond int range, keep the last quantity, which updateStatus shows again.
+                    try {
+                        quantity = Integer.parseInt(tvAppCommonCount.getText().toString());
+                    } catch (NumberFormatException e) {
+                    }
                     updateStatus();
                     tvAppCommonCount.clearFocus();
                     if (nextOpration != null) {

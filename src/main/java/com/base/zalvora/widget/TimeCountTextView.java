@@ -17,6 +17,7 @@ public class TimeCountTextView extends LinearLayout {
   TextView limitText;
 
   long mSeconds;
+  boolean started;
   Unbinder unbinder;
 
   public TimeCountTextView(Context context) {
@@ -43,7 +44,25 @@ public class TimeCountTextView extends LinearLayout {
 
   public void start() {
     // Call this once, because each call starts its own ticking chain.
+    started = true;
     post(runnable);
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    // A started countdown goes on from where it stopped when the view left its window.
+    if (started) {
+      removeCallbacks(runnable);
+      post(runnable);
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    // The queued tick would keep this view, and the screen it was on, reachable.
+    removeCallbacks(runnable);
   }
 
   Runnable runnable = new Runnable() {
@@ -57,7 +76,8 @@ public class TimeCountTextView extends LinearLayout {
       String[] locations = coputeTime(mSeconds);
       limitText.setText(String.format(getContext().getString(R.string.spikeTimeCount), locations[0], locations[1], locations[2]));
       mSeconds--;
-      // The runnable reschedules itself every second until removeCallbacks runs.
+      // The runnable reschedules itself every second until removeCallbacks runs (at the latest when
+      // the view leaves its window).
       postDelayed(runnable, 1000);
     }
   };

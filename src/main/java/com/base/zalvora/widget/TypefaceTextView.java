@@ -70,8 +70,8 @@ public class TypefaceTextView extends TextView {
         // happens during construction.
         super.setText(text, type);
         if (onTextChangedListener != null) {
-            // The listener receives a plain String, so any spans are dropped.
-            onTextChangedListener.onTextChanged(text.toString());
+            // The listener receives a plain String, so any spans are dropped; null text is "".
+            onTextChangedListener.onTextChanged(text == null ? "" : text.toString());
         }
     }
 }

@@ -273,6 +273,7 @@ public class QualificationStep1Activity extends BaseActivity {
         params.put("contac_tel", companyMobile.getText().toString());
 
 
+        next.setEnabled(false);
         RemoteDataHandler.asyncPostDataString(url, params, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData rd) {
@@ -286,6 +287,7 @@ public class QualificationStep1Activity extends BaseActivity {
                         // Finishing means back from step 2 skips this screen.
                         finish();
                     } else {
+                        next.setEnabled(true);
                         ShopHelper.showApiError(QualificationStep1Activity.this, rd.getJson());
                     }
                 } catch (Exception e) {

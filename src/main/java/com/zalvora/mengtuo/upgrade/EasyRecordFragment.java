@@ -136,9 +136,11 @@ public class EasyRecordFragment extends BaseRecyclerFragment implements SwipRecy
                             footer.setVisibility(View.GONE);
                         }
 
-                        mAdapter.loadMoreEnd();
-
-                        mAdapter.loadMoreComplete();
+                        if (hasmore) {
+                            mAdapter.loadMoreComplete();
+                        } else {
+                            mAdapter.loadMoreEnd();
+                        }
                         JSONArray list = datas.optJSONArray("list");
                         // Page 1 replaces the list and later pages append. For example, after two
                         // scroll-ends pageno is 3, so the new rows are appended.

@@ -52,6 +52,14 @@ public class WidgetViewsTest {
         assertEquals("24:00:00", view.limitText.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("23:59:59", view.limitText.getText().toString());
+
+        // Off its window the countdown holds, and it goes on when the view is back.
+        activity.setContentView(new View(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("23:59:59", view.limitText.getText().toString());
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("23:59:58", view.limitText.getText().toString());
     }
 
     @Test
@@ -87,7 +95,8 @@ public class WidgetViewsTest {
             }
         });
         price.setText("¥129.00");
-        assertEquals(Arrays.asList("¥129.00"), texts);
+        price.setText(null);
+        assertEquals(Arrays.asList("¥129.00", ""), texts);
 
         GradientTextView gradient = new GradientTextView(activity, null);
         gradient.setText("VIP");

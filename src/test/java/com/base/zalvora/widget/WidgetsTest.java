@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 
 import java.time.Duration;
@@ -43,6 +44,12 @@ public class WidgetsTest {
         assertEquals(3, view.getQuantity());
         assertFalse(view.btnAppCommonAdd.isEnabled());
         assertTrue(view.btnAppCommonMinus.isEnabled());
+
+        for (String typed : new String[]{"", "123456789012"}) {
+            view.tvAppCommonCount.setText(typed);
+            view.tvAppCommonCount.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            assertEquals("3", view.getQuantityString());
+        }
     }
 
     @Test

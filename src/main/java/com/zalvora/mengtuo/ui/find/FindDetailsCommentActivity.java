@@ -39,7 +39,7 @@ public class FindDetailsCommentActivity extends BaseActivity implements View.OnC
 	private MyDialog dialog;
 	private String article_id;
 	private String article_comment_count;
-	private ArrayList<FindDetailsCommentBean> findListBeansList;
+	private ArrayList<FindDetailsCommentBean> findListBeansList = new ArrayList<FindDetailsCommentBean>();
 	/**
 	 * Sent as the "page" parameter. It starts at 10 and grows by 10 after each response that
 	 * reports more data, so it goes 10, 20, 30.

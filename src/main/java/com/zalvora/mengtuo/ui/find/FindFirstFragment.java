@@ -51,6 +51,7 @@ public class FindFirstFragment extends BaseFragment{
 		RemoteDataHandler.asyncDataStringGet("https://www.shop.example/app/v1.7/index.php?act=cms_article&op=class",new RemoteDataHandler.Callback() {
 		    @Override
 		    public void dataLoaded(ResponseData data) {
+		    	if (getActivity() == null) return;
 		    	if(data.getCode()== 200){
 		    		ArrayList<FindClassBean> findClassBeanList = FindClassBean.newInstanceList(data.getJson());
 		    		// The added class has empty ids and is inserted at index 0, so it always

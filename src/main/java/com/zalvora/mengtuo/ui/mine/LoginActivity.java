@@ -225,6 +225,12 @@ public class LoginActivity extends BaseActivity {
             return;
         }
 
+        if (isyanyes) {
+            // 登录失败后需先通过验证码
+            etPassword.getOnFocusChangeListener().onFocusChange(etPassword, true);
+            return;
+        }
+
         //请求登录请求
         login(username, password);
     }

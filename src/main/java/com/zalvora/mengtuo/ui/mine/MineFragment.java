@@ -281,7 +281,7 @@ public class MineFragment extends BaseFragment {
                 if (data.getCode() == 200) {
                     try {
                         JSONObject jobj = new JSONObject(json);
-                        JSONObject member_info = jobj.optJSONObject("member_info");
+                        JSONObject member_info = jobj.getJSONObject("member_info");
 
                         // An empty or missing nickname shows a placeholder, but the empty value is
                         // still stored by setNick below.

@@ -135,6 +135,22 @@ public class FindTest extends ShopTestBase {
     }
 
     @Test
+    public void aCommentSentAfterTheListFailedToLoadShowsTheList() throws Exception {
+        loginAs("1");
+        int port = server.getPort();
+        server.stop();
+        FindDetailsCommentActivity activity;
+        try {
+            activity = openComments();
+        } finally {
+            server.start(port);
+        }
+        ((TextView) activity.findViewById(R.id.tvSearchD)).setText("很好用");
+        click(activity.findViewById(R.id.tv_send));
+        assertEquals("很好用", text(row(activity, 0), R.id.commentMessage));
+    }
+
+    @Test
     public void findTabsFollowTheArticleClasses() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FindFirstFragment()).commitNow();

@@ -89,6 +89,13 @@ public class LoginTest extends ShopTestBase {
         assertEquals("", text(login, R.id.etPassword));
         assertFalse(login.isFinishing());
         assertEquals("", MyShopApplication.getInstance().getLoginKey());
+
+        // After a failure the next tap asks for the captcha first (the stand-in passes it at once).
+        type(login, R.id.etPassword, "abc123");
+        tap(login, R.id.btnLogin);
+        assertEquals("", MyShopApplication.getInstance().getLoginKey());
+        tap(login, R.id.btnLogin);
+        assertEquals("1", loggedInMember());
     }
 
     @Test
