@@ -90,7 +90,7 @@ class OrderApi {
                 carts.add(memberId, new JsonArray());
             }
             JsonArray cart = carts.getAsJsonArray(memberId);
-            // "goods_id,quantity" pairs, each followed by "\|" (the last one's "|" cut off).
+            // "goods_id,quantity" pairs joined by "|".
             for (String pair : r.get("cart_id").split("\\|")) {
                 String[] parts = pair.replace("\\", "").trim().split(",");
                 if (parts.length < 2 || ShopServer.find(s.state.getAsJsonArray("goods"), "goods_id", parts[0]) == null) {

@@ -134,9 +134,6 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         OrderGroupList orderGroup = orderLists.get(position);
-        // groupList2FU always ends up holding the group bound most recently here. The payment
-        // choices in SetOnclickListener read pay_sn from it, not from the row that was tapped.
-        groupList2FU = orderLists.get(position);
         ArrayList<OrderList> orderItems = OrderList.newInstanceList(orderGroup.getOrder_list());
         // A recycled row still holds the order views of the position it showed before, so they are
         // cleared before new ones are added. Without this, each rebind would stack more entries
@@ -383,6 +380,8 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
                         ShopHelper.showMessage(context, "当前用户角色不可购买");
                         return;
                     }
+                    // The payment choices in SetOnclickListener pay this group.
+                    groupList2FU = bean;
                     Intent intent = new Intent(context, OrderSubmissionActivity.class);
                     intent.putExtra("pay_sn", bean.getPay_sn());
                     intent.putExtra("totalAll", bean.getPay_amount());
@@ -583,12 +582,12 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
                     int i = jsonArray.length();
                     StringBuffer stringBuffer = new StringBuffer();
                     // Each goods item is added once with quantity 1, whatever was ordered. Entries
-                    // are joined by a two-character separator: a backslash, then a pipe.
+                    // are joined by a pipe.
                     for (int i2 = 0; i2 < i; i2++) {
                         stringBuffer.append(jsonArray.optJSONObject(i2).optString("goods_id"));
                         stringBuffer.append(",");
                         stringBuffer.append("1");
-                        stringBuffer.append("\\|");
+                        stringBuffer.append("|");
                     }
                     // Drops one trailing character when anything was appended. An empty goods
                     // array gives an empty string.
@@ -678,6 +677,7 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
                     if ("true".equals(orderList.getIf_limit())) {
                         ShopHelper.showMessage(context, "当前用户角色不可购买");
                     } else {
+                        groupList2FU = bean;
                         Intent intent = new Intent(context, OrderSubmissionActivity.class);
                         intent.putExtra("pay_sn", bean.getPay_sn());
                         intent.putExtra("totalAll", bean.getPay_amount());
@@ -1209,7 +1209,7 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
                 case R.id.pay_miss:
                     break;
                 case R.id.social_sb_wechat:
-                    // Uses the pay_sn of groupList2FU, which is the group bound last in getView.
+                    // Uses the pay_sn of groupList2FU, the group whose 立即付款 was tapped last.
                     loadingWXPaymentData(groupList2FU.getPay_sn());
                     break;
                 case R.id.social_sb_zhifubao:

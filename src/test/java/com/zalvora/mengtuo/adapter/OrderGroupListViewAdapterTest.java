@@ -26,6 +26,7 @@ import com.zalvora.mengtuo.http.RemoteDataHandler;
 import com.zalvora.mengtuo.http.ResponseData;
 import com.zalvora.mengtuo.ui.mine.OrderDeliverDetailsActivity;
 import com.zalvora.mengtuo.ui.mine.OrderListActivity;
+import com.zalvora.mengtuo.ui.mine.PayMentWebActivity;
 import com.zalvora.mengtuo.ui.type.OrderSubmissionActivity;
 
 import org.junit.Before;
@@ -164,6 +165,19 @@ public class OrderGroupListViewAdapterTest extends ShopTestBase {
         adapter.pop.getContentView().findViewById(R.id.social_sb_wechat).performClick();
         waitForReplies();
         assertEquals("该订单无需支付", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPayChoicePaysTheGroupWhosePayWasTappedNotTheRowBoundLast() {
+        entries("11").getChildAt(0).findViewById(R.id.buttonQueRen).performClick();
+        shadowOf(host).getNextStartedActivity();
+        entries("10");
+        adapter.loadingPaymentListData();
+        waitForReplies();
+        adapter.pop.getContentView().findViewById(R.id.social_sb_wzhifubao).performClick();
+        Intent pay = shadowOf(host).getNextStartedActivity();
+        assertEquals(PayMentWebActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("84060100000011", pay.getStringExtra("pay_sn"));
     }
 
     @Test

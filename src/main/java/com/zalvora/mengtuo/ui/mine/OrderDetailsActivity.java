@@ -182,7 +182,7 @@ public class OrderDetailsActivity extends BaseActivity {
                     try {
                         JSONObject data = new JSONObject(json);
                         final JSONObject orderObj = data.optJSONObject("order_info");
-                        final JSONObject docking_info = orderObj.optJSONObject("docking_info");
+                        final JSONObject docking_info = orderObj.optJSONObject("docking_info") == null ? new JSONObject() : orderObj.optJSONObject("docking_info");
                         kefuName.setText(docking_info.optString("docking_name"));
                         // The span covers the whole phone string. An empty number gives a
                         // zero-length span.

@@ -211,6 +211,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		setOrderStateType(getIntent().getStringExtra("state_type"));
 
 		fullScreen(this);
+		//动态实现广播接收器
+		registerBoradcastReceiver();
 
 	}
 
@@ -537,7 +539,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 								arg2.append(jsonObject.optString("goods_id"));
 								arg2.append(",");
 								arg2.append("1");
-								arg2.append("\\|");
+								arg2.append("|");
 							}
 
 							if (arg2.length() > 0) {
@@ -570,14 +572,12 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onResume(){
 		super.onResume();
-		//动态实现广播接收器
-		registerBoradcastReceiver();
 	}
 
 
 	public void onDestroy(){
 		super.onDestroy();
-		// The receiver is registered in onResume and removed here.
+		// The receiver is registered in onCreate and removed here.
 		unregisterReceiver(mBroadcastReceiver);//解绑广播接收器
 	}
 	//自定义的广播接收器
