@@ -92,7 +92,7 @@ class OrderApi {
             JsonArray cart = carts.getAsJsonArray(memberId);
             // "goods_id,quantity" pairs joined by "|".
             for (String pair : r.get("cart_id").split("\\|")) {
-                String[] parts = pair.replace("\\", "").trim().split(",");
+                String[] parts = pair.trim().split(",");
                 if (parts.length < 2 || ShopServer.find(s.state.getAsJsonArray("goods"), "goods_id", parts[0]) == null) {
                     continue;
                 }
