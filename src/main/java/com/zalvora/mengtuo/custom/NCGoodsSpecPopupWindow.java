@@ -748,6 +748,7 @@ public class NCGoodsSpecPopupWindow extends BaseFullScreenFloat {
                             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) specItemView.getLayoutParams();
                             layoutParams.leftMargin = 0;
                             specItemView.setLayoutParams(layoutParams);
+                            clearLeftMargin = false;
                         }
                         specItemView.setText(item_value_name);
                         specListView.addView(goodsSpecItemView);
@@ -858,9 +859,9 @@ public class NCGoodsSpecPopupWindow extends BaseFullScreenFloat {
         if (goodsInfoBean.getUpgrade_type() == 1) {
             buy();
         } else {
-            // This passes the goodsNum field set by setGoodsInfo, not the quantity currently shown
-            // in quantityView. The popup is dismissed right away, before any server reply.
-            addCart(getContext(), MyShopApplication.getInstance(), goodsId, "" + goodsNum, goodsInfoBean.getPromo_flag());//加入进货单
+            // This passes the quantity now shown in quantityView. The popup is dismissed right away,
+            // before any server reply.
+            addCart(getContext(), MyShopApplication.getInstance(), goodsId, quantityView.getQuantityString(), goodsInfoBean.getPromo_flag());//加入进货单
             dismiss();
             Intent intent = new Intent("22");
             getContext().sendBroadcast(intent);

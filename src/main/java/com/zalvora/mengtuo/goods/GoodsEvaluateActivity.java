@@ -184,15 +184,21 @@ public class GoodsEvaluateActivity extends BaseActivity {
     public void loadingGoodsEvaluate() {
 
         loading = true;
+        // A reply that comes after the user has moved to another type or page is dropped.
+        final String type = currentType;
+        final int page = currentPage;
         String url = "https://shop.example/app/v1.7/index.php?act=goods&op=goods_evaluate&goods_id=" + goods_id + "&type=" + currentType + "&curpage=" + String.valueOf(currentPage) + "&page=10";
         RemoteDataHandler.asyncDataStringGet(url, new RemoteDataHandler.Callback() {
 
             @Override
             public void dataLoaded(ResponseData data) {
+                if (!type.equals(currentType) || page != currentPage) {
+                    return;
+                }
                 String json = data.getJson();
                 loading = false;
-                // A non-200 code leaves the list and the load-more state as they were and shows
-                // the API error instead.
+                // A non-200 code leaves the list as it was and shows the API error; a later page
+                // is asked for again the next time the list reaches its end.
                 if (data.getCode() == 200) {
                     if (data.isHasMore()) {
                         isHasMore = true;
@@ -220,6 +226,10 @@ public class GoodsEvaluateActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 } else {
+                    lvEvaluateList.loadMoreFinish();
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     ShopHelper.showApiError(GoodsEvaluateActivity.this, json);
                 }
             }

@@ -284,7 +284,7 @@ public class GoodsInfoView extends BaseGoodsView implements
         ncAddressDialog.setOnAddressDialogConfirm(new INCOnAddressDialogConfirm() {
             @Override
             public void onAddressDialogConfirm(String addressId, String areaId, String townId, String areaInfo) {
-                String url = "https://www.shop-api.example/app/v1.7/index.php?act=goods&op=calc&goods_id=" + goodsId + "&area_id=" + areaId;
+                String url = "https://www.shop-api.example/app/v1.7/index.php?act=goods&op=calc&goods_id=" + Uri.encode(goodsId) + "&area_id=" + areaId;
                 pPresenter.setAreaName(url, areaId, areaInfo);
             }
         });
@@ -298,7 +298,7 @@ public class GoodsInfoView extends BaseGoodsView implements
 
     public void loadingGoodsDetailsData() {
         String loginKey = MyShopApplication.getInstance().getLoginKey();
-        String url = "https://www.shop-api.example/app/v1.7/index.php?act=goods&op=goods_detail&goods_id=" + goodsId + "&key=" + loginKey;
+        String url = "https://www.shop-api.example/app/v1.7/index.php?act=goods&op=goods_detail&goods_id=" + Uri.encode(goodsId) + "&key=" + loginKey;
         // area_id is appended only after the user has picked an area.
         if (!ShopHelper.isEmpty(MyShopApplication.getInstance().getAreaId())) {
             url += "&area_id=" + MyShopApplication.getInstance().getAreaId();
@@ -308,7 +308,7 @@ public class GoodsInfoView extends BaseGoodsView implements
         pPresenter.loadingGoodsDetailsData(url);
 
         String coupe = "https://www.shop-api.example/app/v1.7/index.php?act=goods&op=get_goods_detail_voucher" +
-                "&goods_id=" + goodsId + "&key=" + loginKey +
+                "&goods_id=" + Uri.encode(goodsId) + "&key=" + loginKey +
                 "&from_client=app";
         pPresenter.loadingGoodsDetailsCouponsData(coupe);
     }
@@ -413,6 +413,7 @@ public class GoodsInfoView extends BaseGoodsView implements
                     return null;
                 }
             }, null));
+            wvGoodsBody.addView(rootView);
         }
 
         if (!ShopHelper.isEmpty(template)) {
@@ -422,6 +423,7 @@ public class GoodsInfoView extends BaseGoodsView implements
             imageView.setVisibility(View.GONE);
             textView.setVisibility(View.VISIBLE);
             textView.setText(Html.fromHtml(template));
+            wvGoodsBody.addView(rootView);
         }
 
     }
@@ -640,11 +642,11 @@ public class GoodsInfoView extends BaseGoodsView implements
             @Override
             public void dataLoaded(ResponseData data) {
                 String json = data.getJson();
-                // Only a 200 response sets flag. Nothing in this class sets it back to false, so a
-                // later failing check only replaces errorMsg.
+                // A 200 response sets flag; any other clears it and keeps the error to show.
                 if (data.getCode() == 200) {
                     flag = true;
                 } else {
+                    flag = false;
                     errorMsg = json;
                 }
             }
@@ -663,6 +665,7 @@ public class GoodsInfoView extends BaseGoodsView implements
                 if (data.getCode() == 200) {
                     flag = true;
                 } else {
+                    flag = false;
                     errorMsg = json;
                 }
             }
@@ -853,7 +856,7 @@ public class GoodsInfoView extends BaseGoodsView implements
         }
 
 
-        mGoodsImageBanner.update(images);
+        mGoodsImageBanner.update(bannerImages);
 
     }
 

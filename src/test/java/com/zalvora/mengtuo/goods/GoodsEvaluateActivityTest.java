@@ -2,8 +2,10 @@ package com.zalvora.mengtuo.goods;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.zalvora.mengtuo.ShopTestBase;
 import com.zalvora.mengtuo.adapter.GoodsEvaluateDetailListViewAdapter;
 import com.zalvora.mengtuo.bean.goods.evaluateinfo.GoodsEvaluateInfoBean;
 import com.zalvora.mengtuo.http.HttpHelper;
+import com.zalvora.mengtuo.http.RemoteDataHandler;
 import com.zalvora.mengtuo.http.ResponseData;
 
 import org.json.JSONObject;
@@ -65,6 +68,29 @@ public class GoodsEvaluateActivityTest extends ShopTestBase {
         waitForReplies();
         assertEquals(12, rows(activity).getItemCount());
         assertEquals("性价比很高", rows(activity).getItem(11).getGeval_content());
+    }
+
+    @Test
+    public void aLatePageOfTheTabLeftDoesNotReplaceTheList() throws Exception {
+        GoodsEvaluateActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.lvEvaluateList);
+        // The server answers nothing while the test holds it: page 2 of 全部 is asked for, and its
+        // reply is still waiting on the main thread when 差评 is tapped.
+        synchronized (server) {
+            list.scrollToPosition(9);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        while (RemoteDataHandler.pendingCount() > 0) {
+            Thread.sleep(2);
+        }
+        synchronized (server) {
+            activity.findViewById(R.id.btnEvaluateBad).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(10, rows(activity).getItemCount());
+        }
+        waitForReplies();
+        assertEquals(2, rows(activity).getItemCount());
+        assertEquals("收到时外盒破损", rows(activity).getItem(1).getGeval_content());
     }
 
     @Test

@@ -270,6 +270,10 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             ShopHelper.showMessage(GoodsDetailsActivity.this, "请登录");
             return;
         }
+        // As for add to cart, nothing can be bought until the detail response has filled goodsBean.
+        if (goodsBean == null) {
+            return;
+        }
         if (addCartFloat == null) {
             initSpec(goodsBean, specList);
         }
@@ -494,7 +498,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             // Buying is blocked only when all four hold: rebate_scale and
                             // rebate_member_type are set, the user level does not appear in
-                            // rebate_member_type, and is_buy_role is 2.
+                            // rebate_member_type, and is_buy_role is 2. Otherwise buying is
+                            // allowed, and the buy button gets back the label and colours that a
+                            // blocked goods loaded before (changeGoods) may have changed.
                             if (!ShopHelper.isEmpty(goodsInfoObject.optString("rebate_scale")) && !ShopHelper.isEmpty(goodsInfoObject.optString("rebate_member_type")) && !goodsInfoObject.optString("rebate_member_type").contains(String.valueOf(MyShopApplication.getInstance().getUserlevel())) && goodsInfoObject.optInt("is_buy_role") == 2) {
                                 buyStepID.setEnabled(false);
                                 buyStepID.setText("当前用户等级不可购买");
@@ -502,6 +508,11 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                                 buyStepID.setBackgroundColor(Color.parseColor("#525252"));
                                 addCartID.setVisibility(View.GONE);
                                 canBuy = false;
+                            } else {
+                                canBuy = true;
+                                buyStepID.setText("立即购买");
+                                buyStepID.setTextColor(ContextCompat.getColor(GoodsDetailsActivity.this, R.color.app_white));
+                                buyStepID.setBackgroundResource(R.color.cl_f03c79);
                             }
 
                             setFront(gitbagMenu, false);
@@ -531,8 +542,10 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                                 String s = "距离发售还有\n" + timeDisitance;
                                 buyStepID.setText(getSizeSpan(s, timeDisitance, 12));
                                 // The runnable re-posts itself every second until the sale time
-                                // passes, then removes itself and restores the buy label.
-                                mBadgeHandler.postDelayed(new Runnable() {
+                                // passes, then removes itself and restores the buy label. A reload
+                                // replaces the countdown of the load before; onDestroy removes it.
+                                mBadgeHandler.removeCallbacks(preSaleCount);
+                                preSaleCount = new Runnable() {
                                     @Override
                                     public void run() {
 
@@ -552,7 +565,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                                             buyStepID.setText("立即购买");
                                         }
                                     }
-                                }, 1000);
+                                };
+                                mBadgeHandler.postDelayed(preSaleCount, 1000);
                                 // During pre-sale the body view shows the pre-sale entry, which
                                 // opens the code popup.
                                 goodsInfoView.setBrforeBuy(true);
@@ -666,7 +680,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         };
-        String url = "https://www.shop.example/app/v1.7/index.php?act=goods&op=goods_detail" + "&" + "goods_id=" + goods_id + "&" + "key=" + MyShopApplication.getInstance().getLoginKey();
+        String url = "https://www.shop.example/app/v1.7/index.php?act=goods&op=goods_detail" + "&" + "goods_id=" + Uri.encode(goods_id) + "&" + "key=" + MyShopApplication.getInstance().getLoginKey();
         // The area parameter is sent only when an area has been set.
         if (!MyShopApplication.getInstance().getAreaId().equals("")) {
             url += "&area_id=" + MyShopApplication.getInstance().getAreaId();
@@ -824,7 +838,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             }
         };
         String url = "https://www.shop.example/app/v1.7/index.php?act=member_index" + "&op=getMemberGoodsEarnings&key=" + MyShopApplication.getInstance().getLoginKey();
-        url += "&goods_id=" + goods_id;
+        url += "&goods_id=" + Uri.encode(goods_id);
         RemoteDataHandler.asyncDataStringGet(url, callback);
     }
 
@@ -898,8 +912,10 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops the bargain countdown so it does not keep posting after the screen is gone.
+        // Stops the bargain and pre-sale countdowns so they do not keep posting after the screen is
+        // gone.
         mBadgeHandler.removeCallbacks(bargainTimeCount);
+        mBadgeHandler.removeCallbacks(preSaleCount);
         EventBus.getDefault().unregister(this);
         unregisterReceiver(mBroadcastReceiver);
         // Releases the cover bitmap loaded from the detail response.
@@ -943,10 +959,13 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Builds a goods card of id, name, price and image for ShopHelper.newshowIm. storeInfo must
-     * already be loaded by the detail response.
+     * Builds a goods card of id, name, price and image for ShopHelper.newshowIm. Does nothing until
+     * the detail response has loaded storeInfo.
      */
     private void getMember1() {
+        if (storeInfo == null) {
+            return;
+        }
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -1021,6 +1040,10 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     boolean isotone = false;
     long current;
     long goods_selltime;
+    /**
+     * The pre-sale countdown now posted on mBadgeHandler, or null.
+     */
+    Runnable preSaleCount;
 
     public boolean isIsotone() {
         return isotone;
@@ -1207,7 +1230,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                         String f = getString(R.string.continueBargainToBuyTime);
                         s1 = String.format(f, getFormatTime(finishTime - nowTime));
                         bargainTime = finishTime - nowTime;
-                        // First tick after one second; bargainTimeCount then re-posts itself.
+                        // First tick after one second; bargainTimeCount then re-posts itself. A
+                        // countdown already running is replaced, not doubled.
+                        mBadgeHandler.removeCallbacks(bargainTimeCount);
                         mBadgeHandler.postDelayed(bargainTimeCount, 1000);
                     }
                 }

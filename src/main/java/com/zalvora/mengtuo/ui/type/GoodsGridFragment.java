@@ -130,16 +130,16 @@ public class GoodsGridFragment extends BaseFragment {
     }
 
     public void loadingGoodsListData() {
-        // The query is appended to url. For example, pageno 2 adds
-        // "&curpage=2&page=10&client=app", requesting 10 items per page.
-        url += "&curpage=" + pageno + "&page=" + 10 + "&client=app";
+        // The query is appended to a copy of url, which stays as the host set it. For example,
+        // pageno 2 adds "&curpage=2&page=10&client=app", requesting 10 items per page.
+        String pageUrl = url + "&curpage=" + pageno + "&page=" + 10 + "&client=app";
         // The login key is sent only when one is present.
-        url += ShopHelper.isEmpty(MyShopApplication.getInstance().getLoginKey()) ? "" : "&key=" + MyShopApplication.getInstance().getLoginKey();
-        com.zalvora.mengtuo.http.RemoteDataHandler.asyncDataStringGet(url, new com.zalvora.mengtuo.http.RemoteDataHandler.Callback() {
+        pageUrl += ShopHelper.isEmpty(MyShopApplication.getInstance().getLoginKey()) ? "" : "&key=" + MyShopApplication.getInstance().getLoginKey();
+        com.zalvora.mengtuo.http.RemoteDataHandler.asyncDataStringGet(pageUrl, new com.zalvora.mengtuo.http.RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
-                // Only code 200 is handled. Other codes leave the list and the load-more state
-                // unchanged.
+                // A code other than 200 leaves the list unchanged; a later page is asked for
+                // again the next time the grid reaches its end.
                 if (data.getCode() == 200) {
                     // The response can arrive after onDestroyView has unbound the views, leaving
                     // mGoodsData null. In that case nothing is updated.
@@ -174,6 +174,11 @@ public class GoodsGridFragment extends BaseFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                    }
+                } else if (mGoodsData != null) {
+                    mGoodsData.loadMoreFinish();
+                    if (pageno > 1) {
+                        pageno--;
                     }
                 }
             }

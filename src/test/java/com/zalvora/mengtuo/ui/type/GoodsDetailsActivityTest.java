@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +29,7 @@ import com.zalvora.mengtuo.ShopTestBase;
 import com.zalvora.mengtuo.common.Global;
 import com.zalvora.mengtuo.common.MyShopApplication;
 import com.zalvora.mengtuo.ui.cart.GitListActivity;
+import com.zalvora.mengtuo.ui.mine.ChatActivity;
 import com.zalvora.mengtuo.ui.mine.LoginActivity;
 
 import org.junit.Before;
@@ -32,9 +37,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.time.LocalTime;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -197,6 +206,24 @@ public class GoodsDetailsActivityTest extends ShopTestBase {
     }
 
     @Test
+    public void buyAndTheBellWaitForTheDetail() {
+        loginAs("1");
+        GoodsDetailsActivity activity;
+        // The server answers nothing while the test holds it, so the taps come before the detail.
+        synchronized (server) {
+            activity = Robolectric.buildActivity(GoodsDetailsActivity.class, new Intent().putExtra("goods_id", "101")).setup().get();
+            activity.findViewById(R.id.buyStepID).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.findViewById(R.id.imID).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitForReplies();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        click(activity.findViewById(R.id.imID));
+        assertEquals("1", nextStarted(activity, ChatActivity.class).getStringExtra("store_id"));
+    }
+
+    @Test
     public void guestMustLogInToBuy() {
         GoodsDetailsActivity activity = open("103");
         click(activity.findViewById(R.id.buyStepID));
@@ -224,6 +251,19 @@ public class GoodsDetailsActivityTest extends ShopTestBase {
         Intent checkout = nextStarted(activity, BuyStep1Activity.class);
         assertEquals("YS2024001", checkout.getStringExtra("voucher_sn"));
         assertEquals("109|1", checkout.getStringExtra("cart_id"));
+    }
+
+    @Test
+    public void aClosedPreSaleScreenStopsItsCountdown() {
+        loginAs("1");
+        ActivityController<GoodsDetailsActivity> screen = Robolectric.buildActivity(GoodsDetailsActivity.class,
+                new Intent().putExtra("goods_id", "109")).setup();
+        waitForReplies();
+        screen.pause().stop().destroy();
+        TextView buy = screen.get().findViewById(R.id.buyStepID);
+        buy.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", buy.getText().toString());
     }
 
     @Test
@@ -294,6 +334,30 @@ public class GoodsDetailsActivityTest extends ShopTestBase {
         click(activity.findViewById(R.id.bargainToBuy));
         assertEquals("砍价进行中", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.cut));
         assertEquals(1, server.state.getAsJsonArray("bargain_goods").size());
+    }
+
+    /** The seconds left that the bargain button shows. */
+    private static int bargainSecondsLeft(Activity activity) {
+        String shown = text(activity, R.id.bargainToBuy);
+        return LocalTime.parse(shown.substring(shown.indexOf('\n') + 1)).toSecondOfDay();
+    }
+
+    @Test
+    public void aBargainShownAgainCountsDownOnce() {
+        loginAs("1");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        GoodsDetailsActivity activity = open("110");
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        click(activity.findViewById(R.id.bargainToBuy));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.sure));
+        // Opened offline, the page shows the bargain again when its retry loads the goods.
+        click(activity.findViewById(R.id.noNetworkRetry));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int left = bargainSecondsLeft(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(left - 1, bargainSecondsLeft(activity));
     }
 
     @Test

@@ -9,16 +9,22 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.zalvora.mengtuo.R;
 import com.zalvora.mengtuo.ShopTestBase;
+import com.zalvora.mengtuo.goods.GoodsGridAdapter;
+import com.zalvora.mengtuo.http.HttpHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+
+import server.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoodsGridFragmentTest extends ShopTestBase {
@@ -57,6 +63,36 @@ public class GoodsGridFragmentTest extends ShopTestBase {
 
         cell(grid, 0).findViewById(R.id.image).performClick();
         assertEquals("101", nextStarted(host, GoodsDetailsActivity.class).getStringExtra("goods_id"));
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgain() throws Exception {
+        JsonObject more = ShopServer.find(server.state.getAsJsonArray("goods"), "goods_id", "103").deepCopy();
+        more.addProperty("goods_id", "112");
+        more.addProperty("goods_name", "氨基酸洁面乳 旅行装");
+        server.state.getAsJsonArray("goods").add(more);
+        GoodsGridFragment fragment = new GoodsGridFragment();
+        fragment.url = "https://www.shop.example/app/v1.7/index.php?act=goods&op=goods_list&keyword=";
+        // Shown only once page 1 is in, so that the end of the grid is reached by scrolling.
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).create().start();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        waitForReplies();
+        screen.resume().visible();
+        RecyclerView grid = screen.get().findViewById(R.id.goodsData);
+        // Ten goods and the footer.
+        assertEquals(11, grid.getAdapter().getItemCount());
+        // The connection drops while page 2 is asked for, then comes back.
+        server.stop();
+        grid.scrollToPosition(10);
+        waitForReplies();
+        server.start(0);
+        System.setProperty(HttpHelper.SERVER_PROPERTY, server.getUrl());
+        grid.scrollToPosition(0);
+        waitForReplies();
+        grid.scrollToPosition(10);
+        waitForReplies();
+        assertEquals(12, grid.getAdapter().getItemCount());
+        assertEquals("氨基酸洁面乳 旅行装", ((GoodsGridAdapter) grid.getAdapter()).getItem(10).optString("goods_name"));
     }
 
     @Test

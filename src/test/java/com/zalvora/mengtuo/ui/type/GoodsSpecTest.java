@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.zalvora.mengtuo.R;
 import com.zalvora.mengtuo.ShopTestBase;
 import com.zalvora.mengtuo.bean.CartListBean;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+
+import server.ShopServer;
 
 /** The spec float of the goods detail (NCGoodsSpecPopupWindow), opened from the spec row. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +115,31 @@ public class GoodsSpecTest extends ShopTestBase {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.perform));
         assertEquals(1, cartLine("1", "102").get("goods_num").getAsInt());
         assertEquals(2, cartLine("1", "101").get("goods_num").getAsInt());
+    }
+
+    @Test
+    public void aGoodsPickedAfterOneTheMemberMayNotBuyCanBeBought() {
+        JsonObject blocked = ShopServer.find(server.state.getAsJsonArray("goods"), "goods_id", "101");
+        blocked.addProperty("rebate_scale", "0.1");
+        blocked.addProperty("rebate_member_type", "2");
+        blocked.addProperty("is_buy_role", 2);
+        loginAs("1");
+        GoodsDetailsActivity activity = open("101");
+        assertFalse(activity.findViewById(R.id.buyStepID).isEnabled());
+        assertEquals(View.GONE, activity.findViewById(R.id.addCartID).getVisibility());
+        click(specValue(openSpecs(activity), "100ml"));
+        assertTrue(activity.findViewById(R.id.buyStepID).isEnabled());
+        assertEquals("立即购买", text(activity, R.id.buyStepID));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.addCartID).getVisibility());
+    }
+
+    @Test
+    public void aGiftBagIsListedInTheQuantityChosen() {
+        loginAs("1");
+        Dialog spec = openSpecs(open("107"));
+        spec.findViewById(R.id.btnAppCommonAdd).performClick();
+        click(spec.findViewById(R.id.addToGitList));
+        assertEquals(2, cartLine("1", "107").get("goods_num").getAsInt());
     }
 
     @Test
