@@ -646,10 +646,10 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
                                                                     }
                                                                 }
                                                                 // Rebuilds cart_id in the same "id|count" form from
-                                                                // the remaining entries and reloads. HashMap
-                                                                // iteration order decides the order, so it can
-                                                                // differ from the original. For example, {12=2}
-                                                                // gives "12|2".
+                                                                // the remaining entries, and cartString from it, and
+                                                                // reloads. HashMap iteration order decides the order,
+                                                                // so it can differ from the original. For example,
+                                                                // {12=2} gives "12|2".
                                                                 if (cartMap.size() > 0) {
                                                                     StringBuffer cartIds = new StringBuffer();
                                                                     Iterator it = cartMap.entrySet().iterator();
@@ -666,6 +666,7 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
                                                                         cartIds.setLength(cartIds.length() - 1);
                                                                     }
                                                                     cart_id = cartIds.toString();
+                                                                    initCartParam(cart_id);
                                                                     GoodsCheckDeleteFloat gcdf = new GoodsCheckDeleteFloat(BuyStep1Activity.this);
                                                                     gcdf.setCallback(new GoodsCheckDeleteFloat.Callback() {
                                                                         @Override
@@ -1038,9 +1039,9 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
             params.put("integral_id", integral_id);
             params.put("use_vouchers", mUseVouchers);
         } else {
-            // The last character of useVouchers is dropped as a separator before it is sent.
-            if (!ShopHelper.isEmpty(useVouchers)) {
-                params.put("use_vouchers", useVouchers.substring(0, useVouchers.length() - 1));
+            // The voucher picked in the popup, as the checkout load sent it.
+            if (!ShopHelper.isEmpty(use_vouchers)) {
+                params.put("use_vouchers", use_vouchers);
             }
 
         }
@@ -1386,6 +1387,7 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
                                     cartIds.setLength(cartIds.length() - 1);
                                 }
                                 cart_id = cartIds.toString();
+                                initCartParam(cart_id);
                                 GoodsCheckDeleteFloat gcdf = new GoodsCheckDeleteFloat(BuyStep1Activity.this);
                                 gcdf.setCallback(new GoodsCheckDeleteFloat.Callback() {
                                     @Override

@@ -118,6 +118,8 @@ public class InvoiceListActivity extends BaseActivity implements View.OnClickLis
         rl_list_person.setVisibility(View.VISIBLE);
         rl_list_company.setVisibility(View.GONE);
         fapiaoTitle.setText("*发票抬头");
+        // The form opens on the person choice, which the radio group reports only when changed.
+        invoice_type = "1";
 
     }
 
@@ -167,6 +169,7 @@ public class InvoiceListActivity extends BaseActivity implements View.OnClickLis
                     rl_list_person.setVisibility(View.VISIBLE);
                     rl_list_company.setVisibility(View.GONE);
                     fapiaoTitle.setText("*发票抬头");
+                    invoice_type = "1";
                 } else {
                     Intent intent1 = new Intent(InvoiceListActivity.this, BuyStep1Activity.class);
                     intent1.putExtra("inv_id", mDatum.getInv_id());

@@ -266,7 +266,7 @@ public class RechargeSuccessfullActivity extends BaseActivity implements View.On
                                             .add("orderID_var", object.optString("order_sn"))
                                             .add("paymentChannel_var", mPaymentMethod)
                                             .add("shipTo_var", object.optString("city_name"))
-                                            .add("ifContainRecProd_var", object.optString(""))
+                                            .add("ifContainRecProd_var", object.optString("ifContainRecProd_var"))
                                             .add("shipmentFee_var", object.optDouble("shipping_fee")));
 
                                     Statistics.Instance.track("orderSuccessByDiscAmount", object.optDouble("discount"), Statistics.Instance.params()

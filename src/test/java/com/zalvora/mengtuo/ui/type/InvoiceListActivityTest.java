@@ -63,6 +63,14 @@ public class InvoiceListActivityTest extends ShopTestBase {
     }
 
     @Test
+    public void aTitleAddedOnTheDefaultChoiceIsAPersonalOne() {
+        InvoiceListActivity add = open();
+        ((RecyclerView) add.findViewById(R.id.invoiceList)).getChildAt(0).performClick();
+        click(add.findViewById(R.id.tv_button), R.id.tv_button);
+        assertEquals("4|2|1|个人-明细", result(add));
+    }
+
+    @Test
     public void companyTitleNeedsNameAndTaxNumber() {
         InvoiceListActivity invoices = open();
         click(invoices.findViewById(R.id.dianzifapiao), R.id.dianzifapiao);
