@@ -540,6 +540,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 								RemoteDataHandler.asyncPostDataString("https://www.shop.example/mapi/checkCart", map, new RemoteDataHandler.Callback() {
 									@Override
 									public void dataLoaded(ResponseData data) {
+										if (getActivity() == null) return;
 										try {
 											JSONObject jsonObject = new JSONObject(data.getJson());
 											if (jsonObject.optInt("status") == 0) {
@@ -852,6 +853,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 			RemoteDataHandler.asyncLoginPostDataString("https://www.shop.example/app/v1.7/index.php?act=member_cart&op=cart_list", param, application, new RemoteDataHandler.Callback() {
 				@Override
 				public void dataLoaded(ResponseData data) {
+					if (getActivity() == null) return;
 					mPullRefreshScrollView.finishRefresh();
 					String result = data.getJson();
 					// cartGoods and llCartList are cleared only on a 200 reply. On failure the
@@ -860,6 +862,8 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 						try {
 							llCartList.removeAllViews();
 							cartGoods.clear();
+							shixioacartId = "";
+							swipeLinearLayouts.clear();
 							JSONObject jsonRes = new JSONObject(result);
 							JSONArray jsonArray = jsonRes.optJSONArray("cart_list");
 							JSONArray lose_list = jsonRes.optJSONArray("lose_list");
@@ -881,7 +885,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 								tv_edittext.setVisibility(View.GONE);
 							}
 							// Lost goods go into a single car_shixiao block. Its delete button
-							// passes the accumulated comma-terminated ids with a quantity of 0.
+							// passes this load's comma-terminated ids with a quantity of 0.
 							if (lose_list != null && lose_list.length() > 0) {
 								LinearLayout shixiao = null;
 								TextView tv_shixiao = null;
@@ -1043,7 +1047,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 		storeSum.setTag("stroeTotal" + store_id+"-"+store_business_id);//设置店铺合计tag，便于后期显示合计
 		// BYDouble is a mutable holder, so the final locals captured by the click listeners can
 		// still change the running store total. storeTotlaPrice is the selected total.
-		// storeAllTotlaPrice is the full on-sale total, restored when the store is reselected.
+		// storeAllTotlaPrice is the full on-sale total as loaded.
 		final BYDouble storeTotlaPrice = new BYDouble();
 		final BYDouble storeAllTotlaPrice = new BYDouble();
 		LinearLayout llCartGoodsesList = (LinearLayout) listItem.findViewById(R.id.llCartGoodsList);
@@ -1250,9 +1254,9 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 		final BYDouble storeAllTotlaPrice1 = storeAllTotlaPrice;
 		final ArrayList<String> storeCardId = (ArrayList<String>) taskIds;
 
-		// Deselecting the store zeroes its total. Reselecting restores the full on-sale total and
-		// selects every goods except those tagged "unsale". btnSelectAll follows only when every
-		// store button is selected.
+		// Deselecting the store zeroes its total. Reselecting selects every goods except those
+		// tagged "unsale" and totals the on-sale ones at their current price and quantity.
+		// btnSelectAll follows only when every store button is selected.
 		btnSelectStore.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				boolean flag = false;
@@ -1263,7 +1267,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 				} else {
 					btnSelectStore.setSelected(true);
 					flag = true;
-					storeTotlaPrice1.setValue(storeAllTotlaPrice1.getValue());
+					storeTotlaPrice1.setValue(0);
 				}
 				for (String cartId : storeCardId) {
 					CartGoodsItem mGoodsItem = cartGoods.get(cartId);
@@ -1271,6 +1275,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 						mGoodsItem.checkBtn.setSelected(false);
 					} else {
 						mGoodsItem.checkBtn.setSelected(true);
+						if (mGoodsItem.istone) storeTotlaPrice1.setValue(storeTotlaPrice1.getValue() + Double.parseDouble(mGoodsItem.getGoodsPrice()) * Integer.parseInt(mGoodsItem.getGoodsNum()));
 					}
 				}
 
@@ -1372,7 +1377,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 								CartListBean.GoodsBean goodsBean = goodsBean2.getList().get(k);
 								if (goodsBean.getCart_id().equals(cartId)) {
 									Global.cartnum = Global.cartnum - Integer.valueOf(tvGoodsNum.getText().toString());
-									cartListBean.getGoods().remove(goodsBean);
+									cartListBean.getGoods().remove(goodsBean2);
 									j--;
 									Intent intent = new Intent("22");
 									context.sendBroadcast(intent);
@@ -1399,6 +1404,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 							@Override
 							public void dataLoaded(ResponseData data) {
 								dismissLoading();
+								if (getActivity() == null) return;
 								String result = data.getJson();
 								if (data.getCode() == 200) {
 									loadCartData();
@@ -1441,20 +1447,20 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 								CartListBean.GoodsBean goodsBean = goodsBean2.getList().get(k);
 								for (int l = 0; l < cIds.length; l++) {
 									if (goodsBean.getCart_id().equals(cIds[l].toString())){
-										bean.getGoods().remove(goodsBean);
+										bean.getGoods().remove(goodsBean2);
 										j--;
 									}
 								}
 							}
 						}
-						Global.cartnum = Global.cartnum - tvGoodsNum;
-						Intent intent = new Intent("22");
-						context.sendBroadcast(intent);
 						if (bean.getGoods().size() == 0) {
 							Global.cartListBeanArrayList.remove(bean);
 							break;
 						}
 					}
+					Global.cartnum = Global.cartnum - tvGoodsNum;
+					Intent intent = new Intent("22");
+					context.sendBroadcast(intent);
 					loadCartData();
 					return;
 				}
@@ -1467,6 +1473,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 						param, application, new RemoteDataHandler.Callback() {
 							@Override
 							public void dataLoaded(ResponseData data) {
+								if (getActivity() == null) return;
 								String result = data.getJson();
 								if (data.getCode() == 200) {
 									loadCartData();
@@ -1488,11 +1495,10 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 	 */
 	private void changeCartGoodsQuantity(final String cartId, final String storeId, final String store_business_id, final TextView tvNum,
 										 final TextView tvGoodsPrice, int value, final String promoType) {
-		showLoading();
-
 		if (value <= 0) {//数量必须大于0
 			return;
 		}
+		showLoading();
 
 		final String quantity = String.valueOf(value);
 
@@ -1507,6 +1513,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 				param, new RemoteDataHandler.Callback() {
 					@Override
 					public void dataLoaded(ResponseData data) {
+						if (getActivity() == null) return;
 						String result = data.getJson();
 						if (data.getCode() == 200) {
 							try {
@@ -1538,14 +1545,14 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 									Intent intent = new Intent("22");
 									getActivity().sendBroadcast(intent);
 								} else {
-									// A non-empty msg opens a dialog. The first button resends the
-									// quantity minus one and ignores that reply; for example, 5
-									// becomes 4. The second button applies the price, quantity and
+									// A non-empty msg opens a dialog. The first button sends back
+									// the quantity the line had before this change and ignores that
+									// reply. The second button applies the price, quantity and
 									// total from this reply.
 									MessagePerformDialog.showDialog(getActivity(), dataMsg, "取消", new OnClickListener() {
 										@Override
 										public void onClick(View v) {
-											param.put("quantity", String.valueOf((Integer.parseInt(quantity) - 1)));
+											param.put("quantity", cartGoods.get(cartId).getGoodsNum());
 											RemoteDataHandler.asyncPostDataString("https://www.shop.example/app/v1.7/index.php?act=member_cart&op=cart_edit_quantity",
 													param, new RemoteDataHandler.Callback() {
 														@Override

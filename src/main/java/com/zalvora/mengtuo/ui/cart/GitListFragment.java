@@ -122,6 +122,7 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHander.removeCallbacksAndMessages(null);
         unbinder.unbind();
     }
 
@@ -375,6 +376,7 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
                             RemoteDataHandler.asyncPostDataString(url, params, new RemoteDataHandler.Callback() {
                                 @Override
                                 public void dataLoaded(ResponseData data) {
+                                    if (getActivity() == null) return;
                                     try {
                                         JSONObject jsonObject = new JSONObject(data.getJson());
                                         // status 0 opens the CheckFloat popup with the returned
@@ -489,6 +491,7 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
         RemoteDataHandler.asyncLoginPostDataString(url, params, application, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
+                if (getActivity() == null) return;
                 mPullRefreshScrollView.finishRefresh();
 
                 String json = data.getJson();
@@ -502,6 +505,8 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
                         // cartGoods is rebuilt from scratch, keyed by cart_id, on every successful
                         // load.
                         cartGoods.clear();
+                        shixioacartId = "";
+                        swipeLinearLayouts.clear();
                         JSONObject jsonObject = new JSONObject(json);
 
                         JSONObject upgrade_msg = jsonObject.optJSONObject("upgrade_msg");
@@ -752,7 +757,7 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
 
         // Anonymous listeners can only capture final locals, so the running totals live in mutable
         // BYDouble holders. storeTotlaPrice is the selected subtotal, and storeAllTotlaPrice is
-        // the sum over every item of this store.
+        // the sum over every item of this store as loaded.
         final BYDouble storeTotlaPrice = new BYDouble();
         final BYDouble storeAllTotlaPrice = new BYDouble();
 
@@ -770,10 +775,11 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
                     storeSelectAll.setSelected(true);
                     btnSelectStore.setSelected(true);
                     isSelect = true;
-                    storeTotlaPrice.setValue(storeAllTotlaPrice.getValue());
+                    storeTotlaPrice.setValue(0);
                 }
                 for (String aCardId : storeCardId) {
                     cartGoods.get(aCardId).checkBtn.setSelected(isSelect);
+                    if (isSelect) storeTotlaPrice.setValue(storeTotlaPrice.getValue() + Double.parseDouble(cartGoods.get(aCardId).getGoodsPrice()) * Integer.parseInt(cartGoods.get(aCardId).getGoodsNum()));
                 }
                 isUseTwoCannel();
                 setCartTotal("");
@@ -1084,12 +1090,13 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
                 } else {
                     btnSelectStore.setSelected(true);
                     storeSelectAll.setSelected(true);
-                    storeTotlaPrice.setValue(storeAllTotlaPrice.getValue());
+                    storeTotlaPrice.setValue(0);
 
                     isSelect = true;
                 }
                 for (String aCardId : storeCardId) {
                     cartGoods.get(aCardId).checkBtn.setSelected(isSelect);
+                    if (isSelect) storeTotlaPrice.setValue(storeTotlaPrice.getValue() + Double.parseDouble(cartGoods.get(aCardId).getGoodsPrice()) * Integer.parseInt(cartGoods.get(aCardId).getGoodsNum()));
                 }
 
 
@@ -1178,7 +1185,7 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
                                     // Global.cartnum drops by the quantity shown on the row at the
                                     // time of the delete.
                                     Global.cartnum -= Integer.valueOf(tvGoodsNum.getText().toString());
-                                    bean.getGoods().remove(goodsBean);
+                                    bean.getGoods().remove(goodsBeanList);
                                     j--;
                                     Intent intent = new Intent("22");
                                     context.sendBroadcast(intent);
@@ -1214,6 +1221,7 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
                     @Override
                     public void dataLoaded(ResponseData data) {
                         dismissLoading();
+                        if (getActivity() == null) return;
                         String json = data.getJson();
                         if (data.getCode() == 200) {
                             // After a successful delete the list is reloaded and action "22" is
@@ -1258,7 +1266,7 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
                                 for (int l = 0; l < shixiao.length; l++) {
 
                                     if (goodsBean.getCart_id().equals(shixiao[l].toString())) {
-                                        bean.getGoods().remove(goodsBean);
+                                        bean.getGoods().remove(goodsBeanList);
                                         j--;
                                     }
                                 }
@@ -1293,6 +1301,7 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
                 RemoteDataHandler.asyncLoginPostDataString(url, params, application, new RemoteDataHandler.Callback() {
                     @Override
                     public void dataLoaded(ResponseData data) {
+                        if (getActivity() == null) return;
                         String json = data.getJson();
                         if (data.getCode() == 200) {
                             loadCartData();
@@ -1310,7 +1319,6 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
 
 
     private void changeCartGoodsQuantity(final String cartId, final String store_id, final String store_business_id, final TextView tvGoodsNum, final TextView tvGoodsPrice, final String type, String promotion_types) {
-        showLoading();
         // The target quantity comes from the count currently shown, plus or minus one. A target of
         // 0 or less is never sent, so a line cannot be reduced below 1 here.
         int count = Integer.valueOf(tvGoodsNum.getText().toString());
@@ -1321,6 +1329,7 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
         }
         if (count <= 0)
             return;
+        showLoading();
 
         final String quantity = String.valueOf(count);
         final HashMap<String, String> params = new HashMap<String, String>();
@@ -1334,6 +1343,7 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
         RemoteDataHandler.asyncPostDataString(url, params, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
+                if (getActivity() == null) return;
                 String json = data.getJson();
                 if (data.getCode() == 200) {
                     try {
@@ -1360,10 +1370,9 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
                             MessagePerformDialog.showDialog(getActivity(), msg, "取消", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // Cancel sends a quantity one below the requested one, without
-                                    // waiting for or reading the reply. After an add click, that
-                                    // equals the count from before the click.
-                                    params.put("quantity", String.valueOf(Integer.parseInt(quantity) - 1));
+                                    // Cancel sends back the count from before the click, without
+                                    // waiting for or reading the reply.
+                                    params.put("quantity", cartGoods.get(cartId).getGoodsNum());
                                     String url = "https://www.mall.example/app/v1.7/index.php?act=member_cart&op=cart_edit_quantity";
                                     RemoteDataHandler.asyncPostDataString(url, params, new RemoteDataHandler.Callback() {
                                         @Override

@@ -23,6 +23,9 @@ import com.google.gson.JsonObject;
 import com.zalvora.mengtuo.MainFragmentManager;
 import com.zalvora.mengtuo.R;
 import com.zalvora.mengtuo.ShopTestBase;
+import com.zalvora.mengtuo.bean.CartListBean;
+import com.zalvora.mengtuo.common.Global;
+import com.zalvora.mengtuo.common.MyShopApplication;
 import com.zalvora.mengtuo.ui.mine.LoginActivity;
 import com.zalvora.mengtuo.ui.type.BuyStep1Activity;
 
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,15 +57,19 @@ public class CartFragmentTest extends ShopTestBase {
         return sb.toString();
     }
 
-    /** Clicks the view of that id nearest to the text shown, as in its row or store. */
-    public static void clickNear(View list, String text, int id) {
+    /** The view of that id nearest to the text shown, as in its row or store. */
+    public static View near(View list, String text, int id) {
         ArrayList<View> found = new ArrayList<>();
         list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         View v = found.get(0);
         while (v.findViewById(id) == null) {
             v = (View) v.getParent();
         }
-        v.findViewById(id).performClick();
+        return v.findViewById(id);
+    }
+
+    public static void clickNear(View list, String text, int id) {
+        near(list, text, id).performClick();
         waitForReplies();
     }
 
@@ -86,6 +94,33 @@ public class CartFragmentTest extends ShopTestBase {
         CartActivity activity = Robolectric.buildActivity(CartActivity.class, new Intent().putExtra("data", 1)).setup().get();
         waitForReplies();
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView();
+    }
+
+    /** A guest's cart as the app keeps it in Global: one store, each line in a group of its own. */
+    public static void guestCart(String... cartIds) {
+        CartListBean store = new CartListBean();
+        store.setGoods(new ArrayList<CartListBean.GoodsBeanList>());
+        for (String cartId : cartIds) {
+            CartListBean.GoodsBean line = new CartListBean.GoodsBean();
+            line.setCart_id(cartId);
+            CartListBean.GoodsBeanList group = new CartListBean.GoodsBeanList();
+            group.setList(new ArrayList<>(Arrays.asList(line)));
+            store.getGoods().add(group);
+        }
+        Global.cartListBeanArrayList = new ArrayList<>(Arrays.asList(store));
+        Global.cartnum = cartIds.length;
+    }
+
+    public static List<String> guestCartIds() {
+        List<String> ids = new ArrayList<>();
+        for (CartListBean store : Global.cartListBeanArrayList) {
+            for (CartListBean.GoodsBeanList group : store.getGoods()) {
+                for (CartListBean.GoodsBean line : group.getList()) {
+                    ids.add(line.getCart_id());
+                }
+            }
+        }
+        return ids;
     }
 
     private static JsonArray cart(String member) {
@@ -203,5 +238,81 @@ public class CartFragmentTest extends ShopTestBase {
         assertEquals(1, next.getIntExtra("ifcart", 0));
         assertEquals("1", next.getStringExtra("g_crosstype"));
         assertEquals(new HashSet<>(Arrays.asList("1|2", "3|1")), new HashSet<>(Arrays.asList(next.getStringExtra("cart_id").split(","))));
+    }
+
+    @Test
+    public void theStoreTotalKeepsTheNewQuantityWhenTheStoreIsSelectedAgain() {
+        loginAs("1");
+        View cart = open();
+        View list = cart.findViewById(R.id.llCartList);
+        clickNear(list, "萌拓保湿面霜 50ml", R.id.btnAppCommonAdd);
+        clickNear(list, "萌拓自营店", R.id.btnSelectStore);
+        assertTrue(texts(list).startsWith("萌拓自营店|¥0.00|"));
+        clickNear(list, "萌拓自营店", R.id.btnSelectStore);
+        assertTrue(texts(list).startsWith("萌拓自营店|¥356.00|"));
+    }
+
+    @Test
+    public void cancelOnAStockMessagePutsTheQuantityBack() {
+        loginAs("1");
+        View list = open().findViewById(R.id.llCartList);
+        goods("101").addProperty("goods_storage", "0");
+        clickNear(list, "萌拓保湿面霜 50ml", R.id.btnAppCommonMinus);
+        assertEquals(0, line("1").get("goods_num").getAsInt());
+        // Stock comes in while the message is up.
+        goods("101").addProperty("goods_storage", "20");
+        clickDialog(R.id.cancel);
+        assertEquals(2, line("1").get("goods_num").getAsInt());
+    }
+
+    @Test
+    public void aGuestDeletesALineOfTheCartKeptInMemory() {
+        loginAs("1");
+        View cart = open();
+        // The member logs out with the cart on screen; the guest's cart holds line 2 as well.
+        guestCart("1031", "2");
+        MyShopApplication.getInstance().setLoginKey("");
+        clickNear(cart.findViewById(R.id.llCartList), "氨基酸洁面乳", R.id.tv_delete);
+        clickDialog(R.id.ok);
+        assertEquals(Arrays.asList("1031"), guestCartIds());
+        assertEquals(1, Global.cartnum);
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.llNoLogin).getVisibility());
+    }
+
+    @Test
+    public void aGuestClearsTheLostGoodsOfTheCartKeptInMemory() {
+        loginAs("1");
+        View cart = open();
+        // The member logs out with the cart on screen; the guest's cart holds lost line 4.
+        guestCart("4");
+        MyShopApplication.getInstance().setLoginKey("");
+        click(cart.findViewById(R.id.llCartList), R.id.tv_delete_lnvalid);
+        clickDialog(R.id.ok);
+        assertEquals(0, Global.cartListBeanArrayList.size());
+        assertEquals(1, Global.cartnum);
+    }
+
+    @Test
+    public void leavingBeforeTheRepliesKeepsTheChangesAndCrashesNothing() {
+        loginAs("1");
+        ActivityController<CartActivity> screen = Robolectric.buildActivity(CartActivity.class).setup();
+        waitForReplies();
+        View cart = screen.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView();
+        View list = cart.findViewById(R.id.llCartList);
+        // The server answers only once the screens are closed.
+        synchronized (server) {
+            Robolectric.buildActivity(CartActivity.class).setup().pause().stop().destroy();
+            near(list, "萌拓保湿面霜 50ml", R.id.btnAppCommonAdd).performClick();
+            cart.findViewById(R.id.btnSubmit).performClick();
+            near(list, "氨基酸洁面乳", R.id.tv_delete).performClick();
+            dialog().findViewById(R.id.ok).performClick();
+            list.findViewById(R.id.tv_delete_lnvalid).performClick();
+            dialog().findViewById(R.id.ok).performClick();
+            screen.pause().stop().destroy();
+        }
+        waitForReplies();
+        assertEquals(null, line("2"));
+        assertEquals(null, line("4"));
+        assertEquals(3, line("1").get("goods_num").getAsInt());
     }
 }

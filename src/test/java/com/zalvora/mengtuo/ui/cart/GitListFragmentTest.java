@@ -3,6 +3,10 @@ package com.zalvora.mengtuo.ui.cart;
 import static com.zalvora.mengtuo.ui.cart.CartFragmentTest.click;
 import static com.zalvora.mengtuo.ui.cart.CartFragmentTest.clickDialog;
 import static com.zalvora.mengtuo.ui.cart.CartFragmentTest.clickNear;
+import static com.zalvora.mengtuo.ui.cart.CartFragmentTest.dialog;
+import static com.zalvora.mengtuo.ui.cart.CartFragmentTest.guestCart;
+import static com.zalvora.mengtuo.ui.cart.CartFragmentTest.guestCartIds;
+import static com.zalvora.mengtuo.ui.cart.CartFragmentTest.near;
 import static com.zalvora.mengtuo.ui.cart.CartFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,12 +24,15 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zalvora.mengtuo.R;
 import com.zalvora.mengtuo.ShopTestBase;
+import com.zalvora.mengtuo.common.Global;
+import com.zalvora.mengtuo.common.MyShopApplication;
 import com.zalvora.mengtuo.ui.type.BuyStep1Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -37,15 +44,21 @@ import server.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public class GitListFragmentTest extends ShopTestBase {
 
+    private ActivityController<GitListActivity> screen;
+
     private View open() {
         loginAs("3");
-        GitListActivity activity = Robolectric.buildActivity(GitListActivity.class, new Intent().putExtra("data", "1")).setup().get();
+        screen = Robolectric.buildActivity(GitListActivity.class, new Intent().putExtra("data", "1")).setup();
         waitForReplies();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView();
+        return screen.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView();
     }
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static JsonObject goods(String goodsId) {
+        return ShopServer.find(server.state.getAsJsonArray("goods"), "goods_id", goodsId);
     }
 
     private static JsonArray cart() {
@@ -134,5 +147,79 @@ public class GitListFragmentTest extends ShopTestBase {
         clickDialog(R.id.sure);
         assertEquals("[{\"cart_id\":\"51\",\"goods_id\":\"106\",\"goods_num\":1}]", cart().toString());
         assertFalse(texts(list).contains("面膜"));
+    }
+
+    @Test
+    public void theCountdownStopsWhenTheScreenCloses() {
+        ordered(7200, 0, 1);
+        cart().remove(0);
+        View git = open();
+        TextView info = git.findViewById(R.id.bottomInfoView);
+        String shown = info.getText().toString();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, info.getText().toString());
+    }
+
+    @Test
+    public void theStoreTotalKeepsTheNewQuantityWhenTheStoreIsSelectedAgain() {
+        View list = open().findViewById(R.id.llCartList);
+        clickNear(list, "VIP自选礼包·面膜", R.id.btnAppCommonAdd);
+        clickNear(list, "萌拓自营店", R.id.btnSelectStore);
+        clickNear(list, "萌拓自营店", R.id.btnSelectStore);
+        assertTrue(texts(list).startsWith("萌拓自营店|¥639.00|"));
+        clickNear(list, "萌拓自营店", R.id.storeSelectAll);
+        clickNear(list, "萌拓自营店", R.id.storeSelectAll);
+        assertTrue(texts(list).startsWith("萌拓自营店|¥639.00|"));
+    }
+
+    @Test
+    public void cancelOnAStockMessagePutsTheCountBack() {
+        View list = open().findViewById(R.id.llCartList);
+        clickNear(list, "VIP自选礼包·面膜", R.id.btnAppCommonAdd);
+        goods("107").addProperty("goods_storage", "0");
+        clickNear(list, "VIP自选礼包·面膜", R.id.btnAppCommonMinus);
+        assertEquals(0, ShopServer.find(cart(), "cart_id", "52").get("goods_num").getAsInt());
+        // Stock comes in while the message is up.
+        goods("107").addProperty("goods_storage", "50");
+        clickDialog(R.id.cancel);
+        assertEquals(2, ShopServer.find(cart(), "cart_id", "52").get("goods_num").getAsInt());
+    }
+
+    @Test
+    public void aGuestDeletesFromTheCartKeptInMemory() {
+        goods("107").addProperty("goods_storage", "0");
+        View list = open().findViewById(R.id.llCartList);
+        // The member logs out with the list on screen; the guest's cart holds both lines.
+        guestCart("51", "52");
+        MyShopApplication.getInstance().setLoginKey("");
+        clickNear(list, "VIP精选礼包", R.id.tv_delete);
+        clickDialog(R.id.sure);
+        assertEquals(Arrays.asList("52"), guestCartIds());
+        assertEquals(1, Global.cartnum);
+        click(list, R.id.tv_delete_lnvalid);
+        clickDialog(R.id.sure);
+        assertEquals(0, Global.cartListBeanArrayList.size());
+    }
+
+    @Test
+    public void leavingBeforeTheRepliesKeepsTheChangesAndCrashesNothing() {
+        ordered(60, 1, 0);
+        goods("107").addProperty("goods_storage", "0");
+        View git = open();
+        View list = git.findViewById(R.id.llCartList);
+        // The server answers only once the screens are closed.
+        synchronized (server) {
+            Robolectric.buildActivity(GitListActivity.class, new Intent().putExtra("data", "1")).setup().pause().stop().destroy();
+            near(list, "VIP精选礼包", R.id.btnAppCommonAdd).performClick();
+            git.findViewById(R.id.btnSubmit).performClick();
+            near(list, "VIP精选礼包", R.id.tv_delete).performClick();
+            dialog().findViewById(R.id.sure).performClick();
+            list.findViewById(R.id.tv_delete_lnvalid).performClick();
+            dialog().findViewById(R.id.sure).performClick();
+            screen.pause().stop().destroy();
+        }
+        waitForReplies();
+        assertEquals(0, cart().size());
     }
 }
