@@ -365,15 +365,15 @@ public class MainFragmentManager extends BaseActivity {
             final int mine = i;
             TabLayout.Tab tab = mTabLayout.getTabAt(i);
             View view = View.inflate(this, R.layout.home_tab_item_view, null);
-            TextView textView = (TextView) view.findViewById(R.id.main);
+            TextView textView = view.findViewById(R.id.main);
             textView.setText(texts[i]);
-            final ImageView imageView = (ImageView) view.findViewById(R.id.icon);
+            final ImageView imageView = view.findViewById(R.id.icon);
             imageView.setImageResource(icons[i]);
             if (i == index) {
                 AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getDrawable();
                 animationDrawable.start();
             }
-            TextView badgeView = (TextView) view.findViewById(R.id.badge);
+            TextView badgeView = view.findViewById(R.id.badge);
             if (i == 2) {
                 mBadgeView = new BYBadgeView(this, badgeView);
                 mBadgeView.setBackgroundResource(R.drawable.bg_num_red);

@@ -71,9 +71,9 @@ public class BYQuantityView extends BaseLinearLayout {
     @Override
     public void init(Context context, AttributeSet attrs, int defStyleAttr) {
         View view = View.inflate(context, R.layout.app_common_quantity_view, this);
-        btnAppCommonMinus = (TextView) view.findViewById(R.id.btnAppCommonMinus);
-        tvAppCommonCount = (EditText) view.findViewById(R.id.tvAppCommonCount);
-        btnAppCommonAdd = (TextView) view.findViewById(R.id.btnAppCommonAdd);
+        btnAppCommonMinus = view.findViewById(R.id.btnAppCommonMinus);
+        tvAppCommonCount = view.findViewById(R.id.tvAppCommonCount);
+        btnAppCommonAdd = view.findViewById(R.id.btnAppCommonAdd);
 
         btnAppCommonMinus.setOnClickListener(new OnClickListener() {
             @Override

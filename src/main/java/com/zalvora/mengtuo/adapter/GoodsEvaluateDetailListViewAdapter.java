@@ -24,11 +24,11 @@ public class GoodsEvaluateDetailListViewAdapter extends BaseQuickAdapter<GoodsEv
     protected void convert(BaseViewHolder helper, GoodsEvaluateInfo item) {
         helper.setText(R.id.title, item.getGeval_frommembername());
         helper.setText(R.id.content, item.getGeval_content());
-        ShopHelper.loadImage(mContext, (ImageView) helper.getView(R.id.avator), item.getMember_avatar());
+        ShopHelper.loadImage(mContext, helper.getView(R.id.avator), item.getMember_avatar());
         boolean hasImage = !ShopHelper.isEmpty(item.getGeval_image());
         helper.getView(R.id.evaluateImage).setVisibility(hasImage ? View.VISIBLE : View.GONE);
         if (hasImage) {
-            ShopHelper.loadImage(mContext, (ImageView) helper.getView(R.id.evaluateImage), item.getGeval_image());
+            ShopHelper.loadImage(mContext, helper.getView(R.id.evaluateImage), item.getGeval_image());
         }
     }
 }

@@ -127,7 +127,7 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.listivew_order_item, null);
             holder = new ViewHolder();
-            holder.addViewID = (LinearLayout) convertView.findViewById(R.id.addViewID);
+            holder.addViewID = convertView.findViewById(R.id.addViewID);
 
             convertView.setTag(holder);
         } else {
@@ -168,23 +168,23 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
      */
     public void initUIOrderList(View itemView, final ArrayList<OrderList> orderList, final OrderGroupList bean) {
 
-        TextView textOrderStoreName = (TextView) itemView.findViewById(R.id.textOrderStoreName);
-        TextView textOrderAllPrice = (TextView) itemView.findViewById(R.id.textOrderAllPrice);
-        TextView textOrderShippingFee = (TextView) itemView.findViewById(R.id.textOrderShippingFee);
-        ImageView iv_car_shopimage = (ImageView) itemView.findViewById(R.id.iv_car_shopimage);
-        final TextView buttonBuyAgain = (TextView) itemView.findViewById(R.id.buttonBuyAgain);
+        TextView textOrderStoreName = itemView.findViewById(R.id.textOrderStoreName);
+        TextView textOrderAllPrice = itemView.findViewById(R.id.textOrderAllPrice);
+        TextView textOrderShippingFee = itemView.findViewById(R.id.textOrderShippingFee);
+        ImageView iv_car_shopimage = itemView.findViewById(R.id.iv_car_shopimage);
+        final TextView buttonBuyAgain = itemView.findViewById(R.id.buttonBuyAgain);
         ImageView storeType = itemView.findViewById(R.id.storeType);
         ImageView deleteOrder = itemView.findViewById(R.id.deleteOrder);
-        final TextView textOrderOperation = (TextView) itemView.findViewById(R.id.textOrderOperation);
-        TextView orderTime = (TextView) itemView.findViewById(R.id.orderTime);
+        final TextView textOrderOperation = itemView.findViewById(R.id.textOrderOperation);
+        TextView orderTime = itemView.findViewById(R.id.orderTime);
         // add_time is in seconds and FormatDate takes milliseconds, hence the factor of 1000:
         // 1600000000 becomes 1600000000000. A non-numeric add_time throws NumberFormatException.
         orderTime.setText(TimeUtils.FormatDate(Long.parseLong(bean.getAdd_time()) * 1000, "yyyy-MM-dd"));
-        final TextView buttonQueRen = (TextView) itemView.findViewById(R.id.buttonQueRen);
-        TextView textOrderSuccess = (TextView) itemView.findViewById(R.id.textOrderSuccess);
-        LinearLayout addViewID = (LinearLayout) itemView.findViewById(R.id.addViewID);
-        TextView textOrderGoodsNum = (TextView) itemView.findViewById(R.id.textOrderGoodsNum);
-        TextView textOrderdelete = (TextView) itemView.findViewById(R.id.textOrderDel);
+        final TextView buttonQueRen = itemView.findViewById(R.id.buttonQueRen);
+        TextView textOrderSuccess = itemView.findViewById(R.id.textOrderSuccess);
+        LinearLayout addViewID = itemView.findViewById(R.id.addViewID);
+        TextView textOrderGoodsNum = itemView.findViewById(R.id.textOrderGoodsNum);
+        TextView textOrderdelete = itemView.findViewById(R.id.textOrderDel);
         TextView textTui = itemView.findViewById(R.id.textTui);
         // Status, store name, shipping fee and all action flags of the group are taken from its
         // last order.
@@ -440,14 +440,14 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
                 LinearLayout.LayoutParams itemLinear = new LinearLayout.LayoutParams(ShopHelper.getScreenWeight(context), LinearLayout.LayoutParams.WRAP_CONTENT);
                 itemgoods.setLayoutParams(itemLinear);
                 addViewID.addView(itemgoods);
-                final ImageView imageGoodsPic = (ImageView) itemgoods.findViewById(R.id.imageGoodsPic);
-                TextView textGoodsName = (TextView) itemgoods.findViewById(R.id.textGoodsName);
-                TextView textGoodsPrice = (TextView) itemgoods.findViewById(R.id.textGoodsPrice);
-                TextView textGoodsNUM = (TextView) itemgoods.findViewById(R.id.textGoodsNUM);
-                imgZeng = (TextView) itemgoods.findViewById(R.id.imgZeng);
-                TextView textGoodsSPec = (TextView) itemgoods.findViewById(R.id.textGoodsSPec);
-                llGift = (LinearLayout) itemgoods.findViewById(R.id.llGift);
-                llGiftList = (LinearLayout) itemgoods.findViewById(R.id.llGiftList);
+                final ImageView imageGoodsPic = itemgoods.findViewById(R.id.imageGoodsPic);
+                TextView textGoodsName = itemgoods.findViewById(R.id.textGoodsName);
+                TextView textGoodsPrice = itemgoods.findViewById(R.id.textGoodsPrice);
+                TextView textGoodsNUM = itemgoods.findViewById(R.id.textGoodsNUM);
+                imgZeng = itemgoods.findViewById(R.id.imgZeng);
+                TextView textGoodsSPec = itemgoods.findViewById(R.id.textGoodsSPec);
+                llGift = itemgoods.findViewById(R.id.llGift);
+                llGiftList = itemgoods.findViewById(R.id.llGiftList);
                 if ("1".equals(orderGoods.getIs_prescription_drug())) {
                     ImageSpan imageSpan = new ImageSpan(context, R.mipmap.prescription_tag, ImageSpan.ALIGN_BOTTOM);
                     // "####" is a four-character placeholder that the ImageSpan draws over with
@@ -495,7 +495,7 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
 
                         View giftView = inflater.inflate(R.layout.cart_list_gift_item,
                                 null);
-                        TextView tvGiftInfo = (TextView) giftView.findViewById(R.id.tvGiftInfo);
+                        TextView tvGiftInfo = giftView.findViewById(R.id.tvGiftInfo);
                         JSONObject zeng2Obj = (JSONObject) zengArray.get(zindex);
                         tvGiftInfo.setText(zeng2Obj.optString("goods_name") + "x" + zeng2Obj.optString("goods_num"));
                         llGiftList.addView(giftView);
@@ -519,21 +519,21 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
      */
     public void initUIOrderListtype(View itemView, final OrderList orderList, final OrderGroupList bean) {
         String pingjia = context.getString(R.string.pingjiayouli);
-        TextView textOrderStoreName = (TextView) itemView.findViewById(R.id.textOrderStoreName);
-        TextView textOrderAllPrice = (TextView) itemView.findViewById(R.id.textOrderAllPrice);
-        TextView textOrderShippingFee = (TextView) itemView.findViewById(R.id.textOrderShippingFee);
-        ImageView iv_car_shopimage = (ImageView) itemView.findViewById(R.id.iv_car_shopimage);
-        ImageView storeType = (ImageView) itemView.findViewById(R.id.storeType);
-        final TextView buttonBuyAgain = (TextView) itemView.findViewById(R.id.buttonBuyAgain);
-        final TextView textOrderOperation = (TextView) itemView.findViewById(R.id.textOrderOperation);
-        final TextView buttonQueRen = (TextView) itemView.findViewById(R.id.buttonQueRen);
-        TextView textOrderdelete = (TextView) itemView.findViewById(R.id.textOrderdelete);
-        final TextView orderTime = (TextView) itemView.findViewById(R.id.orderTime);
+        TextView textOrderStoreName = itemView.findViewById(R.id.textOrderStoreName);
+        TextView textOrderAllPrice = itemView.findViewById(R.id.textOrderAllPrice);
+        TextView textOrderShippingFee = itemView.findViewById(R.id.textOrderShippingFee);
+        ImageView iv_car_shopimage = itemView.findViewById(R.id.iv_car_shopimage);
+        ImageView storeType = itemView.findViewById(R.id.storeType);
+        final TextView buttonBuyAgain = itemView.findViewById(R.id.buttonBuyAgain);
+        final TextView textOrderOperation = itemView.findViewById(R.id.textOrderOperation);
+        final TextView buttonQueRen = itemView.findViewById(R.id.buttonQueRen);
+        TextView textOrderdelete = itemView.findViewById(R.id.textOrderdelete);
+        final TextView orderTime = itemView.findViewById(R.id.orderTime);
         orderTime.setText(TimeUtils.FormatDate(Long.parseLong(bean.getAdd_time()) * 1000, "yyyy-MM-dd"));
-        TextView textOrderSuccess = (TextView) itemView.findViewById(R.id.textOrderSuccess);
-        LinearLayout addViewID = (LinearLayout) itemView.findViewById(R.id.addViewID);
-        TextView textOrderGoodsNum = (TextView) itemView.findViewById(R.id.textOrderGoodsNum);
-        TextView textOrderDel = (TextView) itemView.findViewById(R.id.textOrderDel);
+        TextView textOrderSuccess = itemView.findViewById(R.id.textOrderSuccess);
+        LinearLayout addViewID = itemView.findViewById(R.id.addViewID);
+        TextView textOrderGoodsNum = itemView.findViewById(R.id.textOrderGoodsNum);
+        TextView textOrderDel = itemView.findViewById(R.id.textOrderDel);
         ImageView deleteOrder = itemView.findViewById(R.id.deleteOrder);
         TextView textTui = itemView.findViewById(R.id.textTui);
         if (orderList.getCross_type().equals("1")) {
@@ -763,17 +763,17 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
             LinearLayout.LayoutParams itemLinear = new LinearLayout.LayoutParams(ShopHelper.getScreenWeight(context), LinearLayout.LayoutParams.WRAP_CONTENT);
             itemgoods.setLayoutParams(itemLinear);
             addViewID.addView(itemgoods);
-            final ImageView imageGoodsPic = (ImageView) itemgoods.findViewById(R.id.imageGoodsPic);
-            TextView textGoodsName = (TextView) itemgoods.findViewById(R.id.textGoodsName);
-            TextView textGoodsPrice = (TextView) itemgoods.findViewById(R.id.textGoodsPrice);
-            TextView textGoodsNUM = (TextView) itemgoods.findViewById(R.id.textGoodsNUM);
-            TextView btnTuiGoods = (TextView) itemgoods.findViewById(R.id.btnTuiGoods);
-            TextView btnTuiGoodsDetail = (TextView) itemgoods.findViewById(R.id.btnTuiGoodsDetail);
+            final ImageView imageGoodsPic = itemgoods.findViewById(R.id.imageGoodsPic);
+            TextView textGoodsName = itemgoods.findViewById(R.id.textGoodsName);
+            TextView textGoodsPrice = itemgoods.findViewById(R.id.textGoodsPrice);
+            TextView textGoodsNUM = itemgoods.findViewById(R.id.textGoodsNUM);
+            TextView btnTuiGoods = itemgoods.findViewById(R.id.btnTuiGoods);
+            TextView btnTuiGoodsDetail = itemgoods.findViewById(R.id.btnTuiGoodsDetail);
 
-            imgZeng = (TextView) itemgoods.findViewById(R.id.imgZeng);
-            TextView textGoodsSPec = (TextView) itemgoods.findViewById(R.id.textGoodsSPec);
-            llGift = (LinearLayout) itemgoods.findViewById(R.id.llGift);
-            llGiftList = (LinearLayout) itemgoods.findViewById(R.id.llGiftList);
+            imgZeng = itemgoods.findViewById(R.id.imgZeng);
+            TextView textGoodsSPec = itemgoods.findViewById(R.id.textGoodsSPec);
+            llGift = itemgoods.findViewById(R.id.llGift);
+            llGiftList = itemgoods.findViewById(R.id.llGiftList);
             if ("1".equals(orderGoods.getIs_prescription_drug())) {
                 textGoodsName.setText(orderGoods.getGoods_name());
                 ImageSpan imageSpan = new ImageSpan(context, R.mipmap.prescription_tag, ImageSpan.ALIGN_BOTTOM);
@@ -912,7 +912,7 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
                 final OrderGoodsList orderGoods = goodsList.get(i);
                 View itemgoods = inflater.inflate(R.layout.listivew_order_goods_item2, null);
                 goodMobileVideo.addView(itemgoods);
-                final ImageView imageGoodsPic = (ImageView) itemgoods.findViewById(R.id.imageGoodsPic);
+                final ImageView imageGoodsPic = itemgoods.findViewById(R.id.imageGoodsPic);
                 itemgoods.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -974,7 +974,7 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
                     for (int zindex = 0; zindex < zengArray.length(); zindex++) {
                         View giftView = inflater.inflate(R.layout.cart_list_gift_item,
                                 null);
-                        TextView tvGiftInfo = (TextView) giftView.findViewById(R.id.tvGiftInfo);
+                        TextView tvGiftInfo = giftView.findViewById(R.id.tvGiftInfo);
                         JSONObject zeng2Obj = (JSONObject) zengArray.get(zindex);
                         tvGiftInfo.setText(zeng2Obj.optString("goods_name") + "x" + zeng2Obj.optString("goods_num"));
                         llGiftList.addView(giftView);

@@ -24,7 +24,7 @@ public class PintuanListRecyclerAdapter extends BaseQuickAdapter<Object, BaseVie
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
         Map<?, ?> goods = (Map<?, ?>) item;
-        ShopHelper.loadImage((ImageView) helper.getView(R.id.image), field(goods, "goods_image_url"));
+        ShopHelper.loadImage(helper.getView(R.id.image), field(goods, "goods_image_url"));
         helper.setText(R.id.goodsName, field(goods, "goods_name"));
         helper.setText(R.id.price, ShopHelper.getSymbol() + field(goods, "pintuan_price"));
     }

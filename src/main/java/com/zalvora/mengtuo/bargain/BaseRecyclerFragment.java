@@ -17,7 +17,7 @@ public abstract class BaseRecyclerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_base_recycler, container, false);
-        initRecyclerView((SwipRecyclerView) view.findViewById(R.id.recyclerView));
+        initRecyclerView(view.findViewById(R.id.recyclerView));
         return view;
     }
 

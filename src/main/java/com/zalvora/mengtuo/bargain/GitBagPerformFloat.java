@@ -52,14 +52,14 @@ public class GitBagPerformFloat extends BaseFullScreenFloat
     public void init()
     {
         View mainView = getContentView();
-        final TextView text = (TextView) mainView.findViewById(R.id.text);
+        final TextView text = mainView.findViewById(R.id.text);
         final View contentLayout = mainView.findViewById(R.id.contentLayout);
-        final CheckedTextView checkedView = (CheckedTextView) mainView.findViewById(R.id.checkedView);
+        final CheckedTextView checkedView = mainView.findViewById(R.id.checkedView);
         // The checkbox starts as the inverse of the stored flag. "Show tip" being true (also the
         // default when unset) means unchecked.
         checkedView.setChecked(!(boolean) SPUtils.getParam(getContext(),
                 "gitbagConfigShowTip", true));
-        TextView ok = (TextView) mainView.findViewById(R.id.ok);
+        TextView ok = mainView.findViewById(R.id.ok);
         final View rootView = mainView.findViewById(R.id.root);
         ok.setOnClickListener(new View.OnClickListener()
         {

@@ -145,16 +145,16 @@ public class NCGoodsSpecPopupWindow extends BaseFullScreenFloat {
                 closePoperWindow();
             }
         });
-        closeButn = (Button) popupView.findViewById(R.id.colse_butn);
+        closeButn = popupView.findViewById(R.id.colse_butn);
         closeButn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 closePoperWindow();
             }
         });
-        scroll_view = (ScrollView) popupView.findViewById(R.id.scroll_view);
-        ivGoodsImage = (ImageView) popupView.findViewById(R.id.ivGoodsImage);
-        tvGoodsName = (TextView) popupView.findViewById(R.id.tvGoodsName);
+        scroll_view = popupView.findViewById(R.id.scroll_view);
+        ivGoodsImage = popupView.findViewById(R.id.ivGoodsImage);
+        tvGoodsName = popupView.findViewById(R.id.tvGoodsName);
         buyNumber = popupView.findViewById(R.id.buyNumber);
         quantityView = popupView.findViewById(R.id.llll);
         // The suffix is empty when no restricted number is set. Otherwise it reads "(限购N件)", and
@@ -184,16 +184,16 @@ public class NCGoodsSpecPopupWindow extends BaseFullScreenFloat {
         } else {
             buyNumber.setText("购买数量");
         }
-        tbGoodsId = (TextView) popupView.findViewById(R.id.tbGoodsId);
-        tvGoodsPrice = (TextView) popupView.findViewById(R.id.tvGoodsPrice);
-        tvGoodsStorng = (TextView) popupView.findViewById(R.id.tvGoodsStrong);
+        tbGoodsId = popupView.findViewById(R.id.tbGoodsId);
+        tvGoodsPrice = popupView.findViewById(R.id.tvGoodsPrice);
+        tvGoodsStorng = popupView.findViewById(R.id.tvGoodsStrong);
         addLayout = popupView.findViewById(R.id.addLayout);
         gitBagView = popupView.findViewById(R.id.gitBagView);
-        llGoodsSpec = (LinearLayout) popupView.findViewById(R.id.llGoodsSpec);
+        llGoodsSpec = popupView.findViewById(R.id.llGoodsSpec);
 
-        imID = (TextView) popupView.findViewById(R.id.imID);
+        imID = popupView.findViewById(R.id.imID);
         imID.setVisibility(View.GONE);
-        showCartLayoutID = (TextView) popupView.findViewById(R.id.showCartLayoutID);
+        showCartLayoutID = popupView.findViewById(R.id.showCartLayoutID);
         showCartLayoutID.setVisibility(View.GONE);
         showCartLayoutID.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -205,7 +205,7 @@ public class NCGoodsSpecPopupWindow extends BaseFullScreenFloat {
             }
         });
 
-        buyStepID = (Button) popupView.findViewById(R.id.buyStepID);
+        buyStepID = popupView.findViewById(R.id.buyStepID);
         buyStepID.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -219,7 +219,7 @@ public class NCGoodsSpecPopupWindow extends BaseFullScreenFloat {
                 }
             }
         });
-        addCartID = (Button) popupView.findViewById(R.id.addCartID);
+        addCartID = popupView.findViewById(R.id.addCartID);
         addCartID.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -728,8 +728,8 @@ public class NCGoodsSpecPopupWindow extends BaseFullScreenFloat {
                     JSONObject valueObj = new JSONObject(item_value);
                     Iterator<?> valueIterator = valueObj.keys();
                     LinearLayout goodsSpecView = (LinearLayout) specLayoutInflater.inflate(R.layout.goods_spec_list_view, null);
-                    TextView specNameView = (TextView) goodsSpecView.findViewById(R.id.specNameID);
-                    FlexboxLayout specListView = (FlexboxLayout) goodsSpecView.findViewById(R.id.specListID);
+                    TextView specNameView = goodsSpecView.findViewById(R.id.specNameID);
+                    FlexboxLayout specListView = goodsSpecView.findViewById(R.id.specListID);
 
                     specNameView.setText(item_name);
                     Boolean clearLeftMargin = true;

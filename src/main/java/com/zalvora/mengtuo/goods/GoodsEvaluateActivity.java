@@ -131,7 +131,7 @@ public class GoodsEvaluateActivity extends BaseActivity {
         lvEvaluateList.init();
 
         View emptyView = View.inflate(this, R.layout.app_list_empty_new, null);
-        TextView tvNoResult = (TextView) emptyView.findViewById(R.id.tvNoResult);
+        TextView tvNoResult = emptyView.findViewById(R.id.tvNoResult);
         tvNoResult.setText("暂时还没有相关评论哦~");
 
         goodsEvaluateDetailListViewAdapter.setEmptyView(emptyView);

@@ -25,14 +25,14 @@ public class GoodsEvaluateAdapter extends BaseQuickAdapter<EvalListBean, BaseVie
         helper.setText(R.id.title, item.getGeval_frommembername());
         helper.setText(R.id.content, item.getGeval_content());
 
-        ShopHelper.loadImage(mContext, (ImageView) helper.getView(R.id.avator), item.getMember_avatar());
+        ShopHelper.loadImage(mContext, helper.getView(R.id.avator), item.getMember_avatar());
 
         // Only the first 1024 image is shown. A null or empty list hides the view with GONE, so a
         // reused row never keeps a previous row's image visible.
         List<String> geval_image_1024 = item.getGeval_image_1024();
         if (geval_image_1024 != null && geval_image_1024.size() > 0) {
             helper.getView(R.id.evaluateImage).setVisibility(View.VISIBLE);
-            ShopHelper.loadImage(mContext, (ImageView) helper.getView(R.id.evaluateImage), geval_image_1024.get(0));
+            ShopHelper.loadImage(mContext, helper.getView(R.id.evaluateImage), geval_image_1024.get(0));
         } else {
             helper.getView(R.id.evaluateImage).setVisibility(View.GONE);
         }

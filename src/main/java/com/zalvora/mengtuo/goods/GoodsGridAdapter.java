@@ -39,7 +39,7 @@ public class GoodsGridAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolde
     @Override
     protected void convert(BaseViewHolder helper, JSONObject item) {
 
-        ImageView img = (ImageView) helper.getView(R.id.image);
+        ImageView img = helper.getView(R.id.image);
         ShopHelper.loadRoundImage(mContext, img, item.optString("goods_image_url"),ShopHelper.dp2px(10));
         helper.setText(R.id.goodsName, item.optString("goods_name"));
         // A missing goods_promotion_price gives "", so only the symbol is shown.

@@ -403,8 +403,8 @@ public class GoodsInfoView extends BaseGoodsView implements
     public void showTemplate(String content, String template) {
         if (!ShopHelper.isEmpty(content)) {
             View rootView = inflate(getContext(), R.layout.view_image_and_text_item, null);
-            ImageView imageView = (ImageView) rootView.findViewById(R.id.image);
-            TypefaceTextView textView = (TypefaceTextView) rootView.findViewById(R.id.text);
+            ImageView imageView = rootView.findViewById(R.id.image);
+            TypefaceTextView textView = rootView.findViewById(R.id.text);
             imageView.setVisibility(View.GONE);
             textView.setVisibility(View.VISIBLE);
             textView.setText(Html.fromHtml(content, new Html.ImageGetter() {
@@ -418,8 +418,8 @@ public class GoodsInfoView extends BaseGoodsView implements
 
         if (!ShopHelper.isEmpty(template)) {
             View rootView = inflate(getContext(), R.layout.view_image_and_text_item, null);
-            ImageView imageView = (ImageView) rootView.findViewById(R.id.image);
-            TypefaceTextView textView = (TypefaceTextView) rootView.findViewById(R.id.text);
+            ImageView imageView = rootView.findViewById(R.id.image);
+            TypefaceTextView textView = rootView.findViewById(R.id.text);
             imageView.setVisibility(View.GONE);
             textView.setVisibility(View.VISIBLE);
             textView.setText(Html.fromHtml(template));
@@ -445,8 +445,8 @@ public class GoodsInfoView extends BaseGoodsView implements
                     JSONObject jsonObject = arr.optJSONObject(i);
                     View rootView = inflate(getContext(), R.layout.view_image_and_text_item, null);
                     //图片布局适配
-                    ImageView image = (ImageView) rootView.findViewById(R.id.image);
-                    TypefaceTextView textView = (TypefaceTextView) rootView.findViewById(R.id.text);
+                    ImageView image = rootView.findViewById(R.id.image);
+                    TypefaceTextView textView = rootView.findViewById(R.id.text);
                     // Types other than "image" and "text" still add a row, with the layout's
                     // default visibility.
                     String type = jsonObject.optString("type");
@@ -734,8 +734,8 @@ public class GoodsInfoView extends BaseGoodsView implements
         LinearLayout mLlGoodsmenuFreight;
 
         GoodsMenuViewHolder(View view, OnClickListener onClickListener) {
-            mTvGoodsmenuFreight = (TextView) view.findViewById(R.id.tv_goodsmenu_freight);
-            mLlGoodsmenuFreight = (LinearLayout) view.findViewById(R.id.ll_goodsmenu_freight);
+            mTvGoodsmenuFreight = view.findViewById(R.id.tv_goodsmenu_freight);
+            mLlGoodsmenuFreight = view.findViewById(R.id.ll_goodsmenu_freight);
             mLlGoodsmenuFreight.setOnClickListener(onClickListener);
             view.findViewById(R.id.llspecNameID).setOnClickListener(onClickListener);
             view.findViewById(R.id.btnHairAreaName).setOnClickListener(onClickListener);

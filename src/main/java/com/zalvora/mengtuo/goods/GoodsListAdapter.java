@@ -39,8 +39,8 @@ public class GoodsListAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder helper, final JSONObject item) {
-        ImageView productImage = (ImageView) helper.getView(R.id.image);
-        ImageView countryImage = (ImageView) helper.getView(R.id.countryImage);
+        ImageView productImage = helper.getView(R.id.image);
+        ImageView countryImage = helper.getView(R.id.countryImage);
         ShopHelper.loadRoundImage(mContext, productImage, item.optString("goods_image_url"), ShopHelper.dp2px(10.0f));
 
         helper.setText(R.id.goodsName, item.optString("goods_name"));

@@ -33,8 +33,8 @@ public class SuggestionsFloat extends BaseFullScreenFloat {
      */
     public void init() {
         View view = getContentView();
-        TextView textPrice = (TextView) view.findViewById(R.id.price);
-        TextView ok = (TextView) view.findViewById(R.id.ok);
+        TextView textPrice = view.findViewById(R.id.price);
+        TextView ok = view.findViewById(R.id.ok);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -192,7 +192,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 		btnStorePSelectList = new ArrayList<>();
 		// Without a login key, the refresh is finished at once. With one, loadCartData's callback
 		// finishes it.
-		this.mPullRefreshScrollView = (SmartRefreshLayout) view.findViewById(R.id.pull_refresh_scrollview);
+		this.mPullRefreshScrollView = view.findViewById(R.id.pull_refresh_scrollview);
 
 		mPullRefreshScrollView.setOnRefreshListener(new OnRefreshListener() {
 			@Override
@@ -206,9 +206,9 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 			}
 		});
 
-		llNoData = (LinearLayout) view.findViewById(R.id.llNoData);
-		llNoLogin = (LinearLayout) view.findViewById(R.id.llNoLogin);
-		ll_money = (LinearLayout) view.findViewById(R.id.ll_money);
+		llNoData = view.findViewById(R.id.llNoData);
+		llNoLogin = view.findViewById(R.id.llNoLogin);
+		ll_money = view.findViewById(R.id.ll_money);
 
 		if (type == 0) {
 			mBack.setVisibility(View.GONE);
@@ -216,10 +216,10 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 			mBack.setVisibility(View.VISIBLE);
 		}
 
-		tvSum = (TextView) view.findViewById(R.id.tvSum);
-		tv_all = (TextView) view.findViewById(R.id.tv_all);
-		btnLogin = (TextView) view.findViewById(R.id.btnLogin);
-		tv_edittext = (TextView) view.findViewById(R.id.tv_edittext);
+		tvSum = view.findViewById(R.id.tvSum);
+		tv_all = view.findViewById(R.id.tv_all);
+		btnLogin = view.findViewById(R.id.btnLogin);
+		tv_edittext = view.findViewById(R.id.tv_edittext);
 		tv_edittext.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -245,7 +245,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 				}
 			}
 		});
-		btnSelectAll = (ImageButton) view.findViewById(R.id.btnSelectAll);
+		btnSelectAll = view.findViewById(R.id.btnSelectAll);
 		btnSelectAll.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -369,7 +369,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 			}
 		});
 
-		btnSubmit = (TextView) view.findViewById(R.id.btnSubmit);
+		btnSubmit = view.findViewById(R.id.btnSubmit);
 		btnSubmit.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -977,7 +977,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 			Promotion_infoBean promotion_info = new Promotion_infoBean();
 
 			if (!strPromotionInfo.equals("") && !strPromotionInfo.equals("[]")) {
-				promotion_info = (Promotion_infoBean) JsonUtil.getBean(strPromotionInfo, Promotion_infoBean.class);
+				promotion_info = JsonUtil.getBean(strPromotionInfo, Promotion_infoBean.class);
 				strPromType = promotion_info.getType();
 				promType.setValue(strPromType);
 			} else {
@@ -990,9 +990,9 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 			View itemView = View.inflate(getContext(), R.layout.cart_list_invalid_goods_item, null);
 			final LinearLayout llCarlist = itemView.findViewById(R.id.ll_carlist);
 
-			checkbox = (ImageButton) itemView.findViewById(R.id.btnSelect);
+			checkbox = itemView.findViewById(R.id.btnSelect);
 			checkbox.setEnabled(false);
-			iv = (ImageView) itemView.findViewById(R.id.ivGoodsImage);
+			iv = itemView.findViewById(R.id.ivGoodsImage);
 
 			iv.setOnClickListener(new OnClickListener() {
 				@Override
@@ -1001,7 +1001,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 				}
 			});
 
-			TextView tvGoodsName = (TextView) itemView.findViewById(R.id.tvGoodsName);
+			TextView tvGoodsName = itemView.findViewById(R.id.tvGoodsName);
 			tvGoodsName.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -1032,16 +1032,16 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 		String storeName = cartItem.optString("store_name");
 		final String store_id = cartItem.optString("store_id");
 		final String store_business_id = cartItem.optString("store_business_id");
-		TextView tvStoreName = (TextView) listItem.findViewById(R.id.tvStoreName);
+		TextView tvStoreName = listItem.findViewById(R.id.tvStoreName);
 		tvStoreName.setText(storeName);
 
 		//店铺内商品的购物车id
 		List<String> taskIds = new ArrayList<>();
 		//店铺商品选中
-		ImageButton btnSelectStore = (ImageButton) listItem.findViewById(R.id.btnSelectStore);
+		ImageButton btnSelectStore = listItem.findViewById(R.id.btnSelectStore);
 		btnSelectStore.setSelected(true);
 		//店铺合计
-		final TextView storeSum = (TextView) listItem.findViewById(R.id.storeSum);
+		final TextView storeSum = listItem.findViewById(R.id.storeSum);
 		// The tag is "stroeTotal" plus "store_id-store_business_id". Every findViewWithTag lookup
 		// builds the same string, so the spelling is part of the key.
 		storeSum.setTag("stroeTotal" + store_id+"-"+store_business_id);//设置店铺合计tag，便于后期显示合计
@@ -1050,7 +1050,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 		// storeAllTotlaPrice is the full on-sale total as loaded.
 		final BYDouble storeTotlaPrice = new BYDouble();
 		final BYDouble storeAllTotlaPrice = new BYDouble();
-		LinearLayout llCartGoodsesList = (LinearLayout) listItem.findViewById(R.id.llCartGoodsList);
+		LinearLayout llCartGoodsesList = listItem.findViewById(R.id.llCartGoodsList);
 		JSONArray goodsArray = cartItem.optJSONArray("goods");
 		StringBuffer goodsIds = new StringBuffer();
 
@@ -1105,7 +1105,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 
 					Promotion_infoBean promotion_info = new Promotion_infoBean();
 					if (!strPromotionInfo.equals("") && !strPromotionInfo.equals("[]")) {
-						promotion_info = (Promotion_infoBean) JsonUtil.getBean(strPromotionInfo, Promotion_infoBean.class);
+						promotion_info = JsonUtil.getBean(strPromotionInfo, Promotion_infoBean.class);
 						promType.setValue(promotion_info.getType());
 					} else {
 						promType.setValue("");
@@ -1124,10 +1124,10 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 					sll.setOnSwipeListener(this);
 					swipeLinearLayouts.add(sll);
 					sll.scrollTo(0, 0);
-					final BYQuantityView quantityView = (BYQuantityView) goodsItem.findViewById(R.id.quantityView);
+					final BYQuantityView quantityView = goodsItem.findViewById(R.id.quantityView);
 					quantityView.setQuantity(Integer.parseInt(goodsNum));
 
-					checkbox = (ImageButton) goodsItem.findViewById(R.id.btnSelect);
+					checkbox = goodsItem.findViewById(R.id.btnSelect);
 					checkbox.setSelected(true);
 
 					//设置单个商品状态
@@ -1178,14 +1178,14 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 						}
 					});
 
-					iv = (ImageView) goodsItem.findViewById(R.id.ivGoodsImage);
+					iv = goodsItem.findViewById(R.id.ivGoodsImage);
 					iv.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							ShopHelper.showGoods(getActivity(), goodsId1);
 						}
 					});
-					TextView tvGoodsName = (TextView) goodsItem.findViewById(R.id.tvGoodsName);
+					TextView tvGoodsName = goodsItem.findViewById(R.id.tvGoodsName);
 					tvGoodsName.setOnClickListener(new OnClickListener() {
 
 						@Override
@@ -1193,7 +1193,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 							ShopHelper.showGoods(getActivity(), goodsId1);
 						}
 					});
-					cartGoodsPrice = (TextView) goodsItem.findViewById(R.id.tvGoodsPrice);
+					cartGoodsPrice = goodsItem.findViewById(R.id.tvGoodsPrice);
 
 					ShopHelper.loadImage(iv, goodsImageurl);
 					tvGoodsName.setText(goodsName);

@@ -43,7 +43,7 @@ public class CheckFloat extends BaseFullScreenFloat {
         for (int i = 0; data != null && i < data.length(); i++) {
             JSONObject goods = data.optJSONObject(i);
             View row = inflater.inflate(R.layout.item_check_goods, goodsList, false);
-            ShopHelper.loadImage((ImageView) row.findViewById(R.id.goodsImage), goods.optString("goods_image_url"));
+            ShopHelper.loadImage(row.findViewById(R.id.goodsImage), goods.optString("goods_image_url"));
             ((TextView) row.findViewById(R.id.goodsName)).setText(goods.optString("goods_name"));
             TextView msg = row.findViewById(R.id.goodsMsg);
             if (!ShopHelper.isEmpty(goods.optString("msg"))) {

@@ -180,7 +180,7 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
         MyExceptionHandler.getInstance().setContext(getActivity());
         btnStoreSelectList = new ArrayList<ImageButton>();
         //增加下拉刷新
-        mPullRefreshScrollView = (SmartRefreshLayout) view.findViewById(R.id.pull_refresh_scrollview);
+        mPullRefreshScrollView = view.findViewById(R.id.pull_refresh_scrollview);
         mPullRefreshScrollView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -201,7 +201,7 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
         }
 
 
-        ll_money = (LinearLayout) view.findViewById(R.id.ll_money);
+        ll_money = view.findViewById(R.id.ll_money);
         tvSum.setOnTextChangedListener(new TypefaceTextView.OnTextChangedListener() {
             @Override
             public void onTextChanged(String s) {
@@ -269,7 +269,7 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
             }
         });
 
-        btnSelectAll = (ImageButton) view.findViewById(R.id.btnSelectAll);
+        btnSelectAll = view.findViewById(R.id.btnSelectAll);
         // Select-all starts on because every loaded item starts selected.
         btnSelectAll.setSelected(true);
         btnSelectAll.setOnClickListener(new View.OnClickListener() {
@@ -348,7 +348,7 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
             }
         });
 
-        btnSubmit = (TextView) view.findViewById(R.id.btnSubmit);
+        btnSubmit = view.findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -560,8 +560,8 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
 
                             JSONArray lose_listJA = new JSONArray(lose_list);
                             View chaoshi = getActivity().getLayoutInflater().inflate(R.layout.car_shixiao, null);
-                            LinearLayout ll_shixiao = (LinearLayout) chaoshi.findViewById(R.id.ll_shixiao);
-                            TextView tv_delete_lnvalid = (TextView) chaoshi.findViewById(R.id.tv_delete_lnvalid);
+                            LinearLayout ll_shixiao = chaoshi.findViewById(R.id.ll_shixiao);
+                            TextView tv_delete_lnvalid = chaoshi.findViewById(R.id.tv_delete_lnvalid);
                             for (int i = 0; i < lose_listJA.length(); i++) {
                                 JSONObject object = (JSONObject) lose_listJA.get(i);
                                 View view = getll_lnvalidItemView(object);
@@ -659,13 +659,13 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
 
             goodsView = inflater.inflate(R.layout.cargoodslist_item, null);
 
-            final ImageButton btnSelectStore = (ImageButton) goodsView.findViewById(R.id.btnSelect);
+            final ImageButton btnSelectStore = goodsView.findViewById(R.id.btnSelect);
             btnSelectStore.setSelected(false);
 
-            ImageView ivGoodsImage = (ImageView) goodsView.findViewById(R.id.ivGoodsImage);
-            TextView tvGoodsName = (TextView) goodsView.findViewById(R.id.tvGoodsName);
-            TextView tvGoodsType = (TextView) goodsView.findViewById(R.id.tvGoodstype);
-            TextView tv_lucun = (TextView) goodsView.findViewById(R.id.tv_lucun);
+            ImageView ivGoodsImage = goodsView.findViewById(R.id.ivGoodsImage);
+            TextView tvGoodsName = goodsView.findViewById(R.id.tvGoodsName);
+            TextView tvGoodsType = goodsView.findViewById(R.id.tvGoodstype);
+            TextView tv_lucun = goodsView.findViewById(R.id.tv_lucun);
 
             if (storage_state == true) {
                 tv_lucun.setText("库存不足");
@@ -675,8 +675,8 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
 
             }
 
-            TextView tv_price_shui = (TextView) goodsView.findViewById(R.id.tv_price_shui);
-            TextView tvGoodsSpec = (TextView) goodsView.findViewById(R.id.tvGoodsSpec);
+            TextView tv_price_shui = goodsView.findViewById(R.id.tv_price_shui);
+            TextView tvGoodsSpec = goodsView.findViewById(R.id.tvGoodsSpec);
             ShopHelper.loadImage(ivGoodsImage, goodsImageUrl);
             tvGoodsName.setText(goodsName);
             if (crossType.equals("1") && (tax_price != null)) {
@@ -687,7 +687,7 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
             }
             tvGoodsType.setText(goodsSpec);
             tvGoodsSpec.setText(ShopHelper.getSymbol() + goodsPrice);
-            TextView tvAppCommonCount = (TextView) goodsView.findViewById(R.id.tvAppCommonCount);
+            TextView tvAppCommonCount = goodsView.findViewById(R.id.tvAppCommonCount);
 
             tvAppCommonCount.setText(goodsNumStr);
 
@@ -716,8 +716,8 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
         storeId = mstoreDataJAobj.optString("store_id");
         storeBusinessId = mstoreDataJAobj.optString("store_business_id");
 
-        TextView tvStoreName = (TextView) storeListItemView.findViewById(R.id.tvStoreName);
-        final LinearLayout ll_StoreName = (LinearLayout) storeListItemView.findViewById(R.id.ll_StoreName);
+        TextView tvStoreName = storeListItemView.findViewById(R.id.tvStoreName);
+        final LinearLayout ll_StoreName = storeListItemView.findViewById(R.id.ll_StoreName);
         tvStoreName.setText(storeName);
         final ArrayList<String> storeCardId = new ArrayList<String>();
 
@@ -725,10 +725,10 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
         voucherArray = mstoreDataJAobj.optJSONArray("voucher");
         isShowVoucher = mstoreDataJAobj.optInt("is_show_voucher");
 
-        final ImageButton btnSelectStore = (ImageButton) storeListItemView.findViewById(R.id.btnSelectStore);
+        final ImageButton btnSelectStore = storeListItemView.findViewById(R.id.btnSelectStore);
 
-        ImageView iv_car_shopimage = (ImageView) storeListItemView.findViewById(R.id.iv_car_shopimage);
-        ImageView iv_car_shopimage_type = (ImageView) storeListItemView.findViewById(R.id.iv_car_shopimage_type);
+        ImageView iv_car_shopimage = storeListItemView.findViewById(R.id.iv_car_shopimage);
+        ImageView iv_car_shopimage_type = storeListItemView.findViewById(R.id.iv_car_shopimage_type);
         if (!ShopHelper.isEmpty(MyShopApplication.getInstance().getLoginKey())) {
             if (mstoreDataJAobj.optString("crosstype").equals("1")) {
                 iv_car_shopimage.setImageResource(R.mipmap.icon_store);
@@ -745,11 +745,11 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
         }
 
 
-        final ImageButton storeSelectAll = (ImageButton) storeListItemView.findViewById(R.id.storeSelectAll);
+        final ImageButton storeSelectAll = storeListItemView.findViewById(R.id.storeSelectAll);
         storeSelectedAllArray.add(storeSelectAll);
 
 
-        final TextView stroeTotal = (TextView) storeListItemView.findViewById(R.id.storeSum);
+        final TextView stroeTotal = storeListItemView.findViewById(R.id.storeSum);
         // The tag "stroeTotal" + store_id + "-" + store_business_id is how select-all and
         // setCartTotal find this view. Those lookups build the same string, so all of them must
         // change together.
@@ -790,7 +790,7 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
             }
         });
 
-        LinearLayout llCartGoodsList = (LinearLayout) storeListItemView.findViewById(R.id.llCartGoodsList);
+        LinearLayout llCartGoodsList = storeListItemView.findViewById(R.id.llCartGoodsList);
 
 
         final String goodsJSONArray = mstoreDataJAobj.optString("goods");
@@ -813,7 +813,7 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
                     continue;
 
                 for (int i = 0; i < mGoodsDataJA.length(); i++) {
-                    JSONObject object = (JSONObject) mGoodsDataJA.optJSONObject(i);
+                    JSONObject object = mGoodsDataJA.optJSONObject(i);
 
 
                     final String isChangePromoS = object.optInt("is_show_change_promo") + "";
@@ -869,7 +869,7 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
                     swipeLinearLayouts.add(sll);
                     sll.scrollTo(0, 0);
 
-                    TextView gitBagView = (TextView) goodsView.findViewById(R.id.gitBagView);
+                    TextView gitBagView = goodsView.findViewById(R.id.gitBagView);
                     // Grade 2 rows are deactivated and labelled VP. Every other value is activated
                     // and labelled VIP. upgrade_type 1 picks the 精选 label, and anything else picks
                     // 自选.
@@ -889,7 +889,7 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
                         }
                     }
 
-                    final ImageButton btnSelectGoods = (ImageButton) goodsView.findViewById(R.id.btnSelect);
+                    final ImageButton btnSelectGoods = goodsView.findViewById(R.id.btnSelect);
                     btnSelectGoods.setSelected(true);
                     btnSelectGoods.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -944,7 +944,7 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
                     });
 
 
-                    ImageView ivGoodsImage = (ImageView) goodsView.findViewById(R.id.ivGoodsImage);
+                    ImageView ivGoodsImage = goodsView.findViewById(R.id.ivGoodsImage);
                     ivGoodsImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -953,7 +953,7 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
                     });
 
 
-                    TextView tvGoodsName = (TextView) goodsView.findViewById(R.id.tvGoodsName);
+                    TextView tvGoodsName = goodsView.findViewById(R.id.tvGoodsName);
                     tvGoodsName.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -962,9 +962,9 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
                     });
 
 
-                    final TextView tv_price_shui = (TextView) goodsView.findViewById(R.id.tv_price_shui);
-                    final TextView tvGoodsSpec = (TextView) goodsView.findViewById(R.id.tvGoodsSpec);
-                    TextView tvUseImage = (TextView) goodsView.findViewById(R.id.tvLine);
+                    final TextView tv_price_shui = goodsView.findViewById(R.id.tv_price_shui);
+                    final TextView tvGoodsSpec = goodsView.findViewById(R.id.tvGoodsSpec);
+                    TextView tvUseImage = goodsView.findViewById(R.id.tvLine);
 
                     ShopHelper.loadImage(ivGoodsImage, goodsImageUrl);
                     tvGoodsName.setText(goodsName);
@@ -981,8 +981,8 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
                     }
 
 
-                    final TextView tvAppCommonCount = (TextView) goodsView.findViewById(R.id.tvAppCommonCount);
-                    final TextView btnAppCommonMinus = (TextView) goodsView.findViewById(R.id.btnAppCommonMinus);
+                    final TextView tvAppCommonCount = goodsView.findViewById(R.id.tvAppCommonCount);
+                    final TextView btnAppCommonMinus = goodsView.findViewById(R.id.btnAppCommonMinus);
                     // Minus starts disabled at quantity 1 so the count cannot drop below 1 from
                     // here.
                     if (Integer.parseInt(goodsNumStr) < 2) {//1:禁用减号
@@ -991,7 +991,7 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
                         btnAppCommonMinus.setEnabled(true);
 
                     }
-                    final TextView btnAppCommonAdd = (TextView) goodsView.findViewById(R.id.btnAppCommonAdd);
+                    final TextView btnAppCommonAdd = goodsView.findViewById(R.id.btnAppCommonAdd);
 
                     tvAppCommonCount.setText(goodsNumStr);
 

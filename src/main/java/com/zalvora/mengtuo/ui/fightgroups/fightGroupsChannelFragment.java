@@ -63,7 +63,7 @@ public class fightGroupsChannelFragment extends BaseFragment{
 
 
 	public void initViewID(View view){
-		recylerview = (RecyclerView) view.findViewById(R.id.recylerview);	
+		recylerview = view.findViewById(R.id.recylerview);	
 		loadUIspecialData();
 	}
 	
@@ -87,7 +87,7 @@ public class fightGroupsChannelFragment extends BaseFragment{
 						String json = data.getJson();
 						JSONObject jsonObject = new JSONObject(json);
 						String dataString = jsonObject.getString("data");
-						PintuanList pintuanList = (PintuanList) JsonUtil.getBean(dataString, PintuanList.class);
+						PintuanList pintuanList = JsonUtil.getBean(dataString, PintuanList.class);
 						// A list is shown only when it is non-null. Otherwise the RecyclerView
 						// stays without an adapter.
 						if(pintuanList.getList()!=null){

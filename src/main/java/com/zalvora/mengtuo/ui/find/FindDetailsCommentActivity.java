@@ -170,16 +170,16 @@ public class FindDetailsCommentActivity extends BaseActivity implements View.OnC
 	}
 	
 	public void initViewID(){
-		rv_comment_recylerview = (RecyclerView) findViewById(R.id.rv_comment_recylerview);
-		tv_comment_more_button = (TextView) findViewById(R.id.tv_comment_more_button);
+		rv_comment_recylerview = findViewById(R.id.rv_comment_recylerview);
+		tv_comment_more_button = findViewById(R.id.tv_comment_more_button);
 		tv_comment_more_button.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
 				loadCommentData(article_id);				
 			}
 		});
-		tvSearchD = (EditText) findViewById(R.id.tvSearchD);
-		tv_send = (TextView) findViewById(R.id.tv_send);
+		tvSearchD = findViewById(R.id.tvSearchD);
+		tv_send = findViewById(R.id.tv_send);
 		tv_send.setOnClickListener( new View.OnClickListener() {		
 			@Override
 			public void onClick(View v) {

@@ -41,8 +41,8 @@ public class FindFirstFragment extends BaseFragment{
 	
 
 	public void initViewID(View view) {	
-		tl_home = (TabLayout) view.findViewById(R.id.tl_home);
-        rv_logestic = (ViewPager) view.findViewById(R.id.rv_logestic);
+		tl_home = view.findViewById(R.id.tl_home);
+        rv_logestic = view.findViewById(R.id.rv_logestic);
         beanList = new ArrayList<Navbean>();
 		loadUIData();
     }

@@ -261,9 +261,9 @@ public class FunsOrderActivity extends BaseActivity {
         for (int i = 0; i < iCount; i++) {
             TabLayout.Tab tab = mTabLayout.getTabAt(i);
             View view = View.inflate(this, R.layout.home_tab_item_view, null);
-            TextView badge = (TextView) view.findViewById(R.id.badge);
+            TextView badge = view.findViewById(R.id.badge);
             badge.setVisibility(View.GONE);
-            TextView text = (TextView) view.findViewById(R.id.main);
+            TextView text = view.findViewById(R.id.main);
             text.setLines(1);
             text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
             text.setSingleLine(true);

@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity {
         myApplication = (MyShopApplication) getApplicationContext();
         MyExceptionHandler.getInstance().setContext(this);
 
-        etUsername = (ClearWriteEditText) findViewById(R.id.etUsername);
+        etUsername = findViewById(R.id.etUsername);
         etUsername.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity {
             }
         });
 
-        etPassword = (ClearWriteEditText) findViewById(R.id.etPassword);
+        etPassword = findViewById(R.id.etPassword);
         etPassword.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity {
         //默认登录不可点击
         btnLogin.setEnabled(false);
 
-        iv_pass =  (ImageView) findViewById(R.id.iv_pass);
+        iv_pass =  findViewById(R.id.iv_pass);
         iv_pass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,8 +161,8 @@ public class LoginActivity extends BaseActivity {
             }
         });
 
-        rl_yanzheng = (RelativeLayout) findViewById(R.id.rl_yanzheng);
-        etyanzheng = (ClearWriteEditText) findViewById(R.id.etyanzheng);
+        rl_yanzheng = findViewById(R.id.rl_yanzheng);
+        etyanzheng = findViewById(R.id.etyanzheng);
         etyanzheng.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {

@@ -141,7 +141,7 @@ public class MineFragment extends BaseFragment {
     }
 
     private void initSettingButton(View view) {
-        ImageView btnSetting = (ImageView) view.findViewById(R.id.btnSetting);
+        ImageView btnSetting = view.findViewById(R.id.btnSetting);
         btnSetting.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // When isLogin returns false, the click does nothing more here. The order entries
@@ -173,11 +173,11 @@ public class MineFragment extends BaseFragment {
         llMemberInfo = view.findViewById(R.id.llMemberInfo);
         ivMemberAvatar = view.findViewById(R.id.ivMemberAvatar);
         tvMemberName = view.findViewById(R.id.tvMemberName);
-        orderPreConfirm = (TextView) view.findViewById(R.id.daiziti_num);
+        orderPreConfirm = view.findViewById(R.id.daiziti_num);
     }
 
     private void initOrderButton(View view) {
-        TextView btnOrderAll = (TextView) view.findViewById(R.id.btnOrderAll);
+        TextView btnOrderAll = view.findViewById(R.id.btnOrderAll);
         btnOrderAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -188,17 +188,17 @@ public class MineFragment extends BaseFragment {
             }
         });
 
-        FrameLayout llOrderNew = (FrameLayout) view.findViewById(R.id.llOrderNew);
+        FrameLayout llOrderNew = view.findViewById(R.id.llOrderNew);
         // The new-order entry passes an empty state, the same value the all-orders button uses.
         setOrderButtonEvent(llOrderNew, "");
 
-        FrameLayout llOrderSend = (FrameLayout) view.findViewById(R.id.llOrderSend);
+        FrameLayout llOrderSend = view.findViewById(R.id.llOrderSend);
         setOrderButtonEvent(llOrderSend, "state_confirmed");
 
-        FrameLayout llOrderNotakes = (FrameLayout) view.findViewById(R.id.llOrderNotakes);
+        FrameLayout llOrderNotakes = view.findViewById(R.id.llOrderNotakes);
         setOrderButtonEvent(llOrderNotakes, "state_beconfirm");
 
-        FrameLayout llOrderNoeval = (FrameLayout) view.findViewById(R.id.llOrderNoeval);
+        FrameLayout llOrderNoeval = view.findViewById(R.id.llOrderNoeval);
         // This entry, llOrderNoeval, opens the list with state_cancel.
         setOrderButtonEvent(llOrderNoeval, "state_cancel");
     }

@@ -101,7 +101,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		MyExceptionHandler.getInstance().setContext(this);
 		myApplication = (MyShopApplication) getApplicationContext();
 		tvCommonTitle.setText("我的订单");
-		etOrderSearch = (EditText) findViewById(R.id.etOrderSearch);
+		etOrderSearch = findViewById(R.id.etOrderSearch);
 		etOrderSearch.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -148,7 +148,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		});
 		no_network_view.refresh();
 
-		ll_find = (LinearLayout) findViewById(R.id.ll_find);
+		ll_find = findViewById(R.id.ll_find);
 		orderLists = new ArrayList<>();
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -195,9 +195,9 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 			}
 		}, mDataView);
 
-		moremenu =  (ImageView) findViewById(R.id.moremenu);
+		moremenu =  findViewById(R.id.moremenu);
 		moremenu.setOnClickListener(this);
-		findmenu =  (ImageView) findViewById(R.id.findmenu);
+		findmenu =  findViewById(R.id.findmenu);
 		findmenu.setOnClickListener(this);
 		// The tab buttons must be found before setOrderStateType, which dereferences all four of
 		// them.
@@ -218,9 +218,9 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
 
 	private void setCombinButton() {
-		Button btnOrder = (Button) findViewById(R.id.btnOrder);
+		Button btnOrder = findViewById(R.id.btnOrder);
 		btnOrder.setActivated(true);
-		Button btnVirtualOrder = (Button) findViewById(R.id.btnVirtualOrder);
+		Button btnVirtualOrder = findViewById(R.id.btnVirtualOrder);
 		btnVirtualOrder.setActivated(false);
 
 		btnVirtualOrder.setOnClickListener(new View.OnClickListener() {
@@ -237,7 +237,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	 * 初始化切换订单状态按钮
 	 */
 	private void initStateTabButton() {
-		btnOrderAll = (Button) findViewById(R.id.btnOrderAll);
+		btnOrderAll = findViewById(R.id.btnOrderAll);
 		btnOrderAll.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -245,7 +245,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 			}
 		});
 
-		btnOrderNew = (Button) findViewById(R.id.btnOrderNew);
+		btnOrderNew = findViewById(R.id.btnOrderNew);
 		btnOrderNew.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -253,7 +253,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 			}
 		});
 
-		btnOrderSend = (Button) findViewById(R.id.btnOrderSend);
+		btnOrderSend = findViewById(R.id.btnOrderSend);
 		btnOrderSend.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -261,7 +261,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 			}
 		});
 
-		btnOrderNotakes = (Button) findViewById(R.id.btnOrderNotakes);
+		btnOrderNotakes = findViewById(R.id.btnOrderNotakes);
 		btnOrderNotakes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -397,7 +397,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 					helper.setGone(R.id.goodsLayout, true);
 					helper.setGone(R.id.goodsMultyLayout, false);
 					helper.setText(R.id.goodsName,store_order.optString("goods_name"));
-					ShopHelper.loadImage((ImageView) helper.getView(R.id.goodsImage),store_order.optString("goods_image_url"));
+					ShopHelper.loadImage(helper.getView(R.id.goodsImage),store_order.optString("goods_image_url"));
 					helper.setText(R.id.goodsPrice,ShopHelper.getSymbol()+store_order.optString("goods_price"));
 					helper.setText(R.id.goodsNum, "x" + store_order.optString("goods_num"));
 				}else{

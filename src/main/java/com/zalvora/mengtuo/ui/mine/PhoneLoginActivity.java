@@ -132,7 +132,7 @@ public class PhoneLoginActivity extends BaseActivity {
         myApplication = (MyShopApplication) getApplicationContext();
         MyExceptionHandler.getInstance().setContext(this);
 
-        etUsername = (ClearWriteEditText) findViewById(R.id.etUsername);
+        etUsername = findViewById(R.id.etUsername);
         etUsername.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
@@ -140,7 +140,7 @@ public class PhoneLoginActivity extends BaseActivity {
                 setBtnLoginState();
             }
         });
-        etPassword = (ClearWriteEditText) findViewById(R.id.etPassword);
+        etPassword = findViewById(R.id.etPassword);
         etPassword.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
@@ -148,9 +148,9 @@ public class PhoneLoginActivity extends BaseActivity {
                 setBtnLoginState();
             }
         });
-        btnLogin = (TextView) findViewById(R.id.btnLogin);
+        btnLogin = findViewById(R.id.btnLogin);
         btnLogin.setEnabled(false);
-        iv_pass = (TextView) findViewById(R.id.iv_pass);
+        iv_pass = findViewById(R.id.iv_pass);
         iv_pass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -184,8 +184,8 @@ public class PhoneLoginActivity extends BaseActivity {
 
             }
         });
-        ThreebtnLogin = (LinearLayout) findViewById(R.id.ThreebtnLogin);
-        ivThreeLogin = (LinearLayout) findViewById(R.id.otherLogin);
+        ThreebtnLogin = findViewById(R.id.ThreebtnLogin);
+        ivThreeLogin = findViewById(R.id.otherLogin);
 
         // This must stay after btnLogin is looked up. setText fires the text watchers, and they
         // call setBtnLoginState, which uses btnLogin.

@@ -59,18 +59,18 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.activity_retrievepassword);
         ButterKnife.bind(this);
         MyExceptionHandler.getInstance().setContext(this);
-        btnRegSubmit = (TextView) findViewById(R.id.btnRegSubmit);
+        btnRegSubmit = findViewById(R.id.btnRegSubmit);
 
-        etPhone = (EditText) findViewById(R.id.etPhone);
+        etPhone = findViewById(R.id.etPhone);
         etPhone.addTextChangedListener(phoneWatcher);
         etPhone.setOnFocusChangeListener(focusChangeListener);
-        etCode = (EditText) findViewById(R.id.etCode);
+        etCode = findViewById(R.id.etCode);
         etCode.addTextChangedListener(codeWatcher);
         etCode.setOnFocusChangeListener(focusChangeListener);
-        iv_usernameno = (ImageView) findViewById(R.id.iv_usernameno);
-        tv_time = (TextView) findViewById(R.id.tv_time);
+        iv_usernameno = findViewById(R.id.iv_usernameno);
+        tv_time = findViewById(R.id.tv_time);
         tv_time.setOnClickListener(this);
-        iv_passwordno = (ImageView) findViewById(R.id.iv_passwordno);
+        iv_passwordno = findViewById(R.id.iv_passwordno);
         // Submit stays disabled until both fields hold text; the two watchers below switch it.
         btnRegSubmit.setEnabled(false);
         tv_time.setTextColor(context.getResources().getColor(R.color.cl_ff7200));

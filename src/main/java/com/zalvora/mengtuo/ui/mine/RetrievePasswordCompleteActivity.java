@@ -59,10 +59,10 @@ public class RetrievePasswordCompleteActivity extends BaseActivity {
         MyExceptionHandler.getInstance().setContext(this);
         ButterKnife.bind(this);
         myApplication = (MyShopApplication) getApplicationContext();
-        btnRegSubmit = (TextView) findViewById(R.id.btnRegSubmit);
+        btnRegSubmit = findViewById(R.id.btnRegSubmit);
         etPhone.addTextChangedListener(passwordWatcher);
         etPhoneAgain.addTextChangedListener(passwordWatcher);
-        iv_usernameno = (ImageView) findViewById(R.id.iv_usernameno);
+        iv_usernameno = findViewById(R.id.iv_usernameno);
         btnRegSubmit.setEnabled(false);
         // Both extras come from RetrievePasswordActivity. If the screen is started any other way
         // they are null, and the request sends them as null values.

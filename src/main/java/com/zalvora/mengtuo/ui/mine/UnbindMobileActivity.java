@@ -73,13 +73,13 @@ public class UnbindMobileActivity extends BaseActivity {
         // The displayed number comes from the "mobile" extra, but both requests post the
         // "real_mobile" extra.
         mobile = getIntent().getStringExtra("mobile");
-        tvMobile = (TextView) findViewById(R.id.tvMobile);
+        tvMobile = findViewById(R.id.tvMobile);
         tvMobile.setText(mobile);
-        etSmsCaptcha = (EditText) findViewById(R.id.etSmsCaptcha);
+        etSmsCaptcha = findViewById(R.id.etSmsCaptcha);
         etSmsCaptcha.addTextChangedListener(textWatcher);
-        btnGetSmsCaptcha = (Button) findViewById(R.id.btnGetSmsCaptcha);
+        btnGetSmsCaptcha = findViewById(R.id.btnGetSmsCaptcha);
         btnGetSmsCaptcha.setActivated(true);
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
+        btnSubmit = findViewById(R.id.btnSubmit);
         // Starts disabled until the watcher sees at least one character.
         btnSubmit.setEnabled(false);
         fullScreen(this);

@@ -52,7 +52,7 @@ public class AddCartFloat extends BaseFullScreenFloat{
      */
     public void init(final GoodsInfoBean bean, String urls){
         View contentView = getContentView();
-        ImageView close= (ImageView) contentView.findViewById(R.id.close);
+        ImageView close= contentView.findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -60,11 +60,11 @@ public class AddCartFloat extends BaseFullScreenFloat{
             }
         });
 
-        ImageView imageView= (ImageView) contentView.findViewById(R.id.goodsImage);
-        TextView goodsName= (TextView) contentView.findViewById(R.id.goodsName);
-        TextView goodsPrice= (TextView) contentView.findViewById(R.id.goodsPrice);
-        BYQuantityView quantityView= (BYQuantityView) contentView.findViewById(R.id.quantity);
-        final TextView perform= (TextView) contentView.findViewById(R.id.perform);
+        ImageView imageView= contentView.findViewById(R.id.goodsImage);
+        TextView goodsName= contentView.findViewById(R.id.goodsName);
+        TextView goodsPrice= contentView.findViewById(R.id.goodsPrice);
+        BYQuantityView quantityView= contentView.findViewById(R.id.quantity);
+        final TextView perform= contentView.findViewById(R.id.perform);
 
         quantityView.setCallback(new BYQuantityView.Callback() {
             @Override

@@ -832,30 +832,30 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
             String store_id = scl.optString(i);
             JSONObject storeInfo = jsonObject.optJSONObject(store_id);
             View view = View.inflate(BuyStep1Activity.this, R.layout.buy_step1_playgoods_view, null);
-            LinearLayout gll = (LinearLayout) view.findViewById(R.id.goodsListLayoutID);
+            LinearLayout gll = view.findViewById(R.id.goodsListLayoutID);
             JSONArray goods_list = storeInfo.optJSONArray("goods_list");
             int item = goods_list.length();
             for (int j = 0; j < item; j++) {
                 JSONObject goodsInfo = goods_list.optJSONObject(j);
                 View item_goodsView = View.inflate(BuyStep1Activity.this, R.layout.buy_step1_playgoods_view_item, null);
-                TextView goodsNameID = (TextView) item_goodsView.findViewById(R.id.goodsNameID);
-                TextView goodsPriceID = (TextView) item_goodsView.findViewById(R.id.goodsPriceID);
-                TextView goodsNumID = (TextView) item_goodsView.findViewById(R.id.goodsNumID);
-                ImageView goodsPicID = (ImageView) item_goodsView.findViewById(R.id.goodsPicID);
+                TextView goodsNameID = item_goodsView.findViewById(R.id.goodsNameID);
+                TextView goodsPriceID = item_goodsView.findViewById(R.id.goodsPriceID);
+                TextView goodsNumID = item_goodsView.findViewById(R.id.goodsNumID);
+                ImageView goodsPicID = item_goodsView.findViewById(R.id.goodsPicID);
                 goodsNameID.setText(goodsInfo.optString("goods_name"));
                 goodsPriceID.setText(ShopHelper.getSymbol() + goodsInfo.optString("goods_price"));
                 goodsNumID.setText("x" + goodsInfo.optString("goods_num"));
                 ShopHelper.loadImage(BuyStep1Activity.this, goodsPicID, goodsInfo.optString("goods_image_url"));
                 gll.addView(item_goodsView);
             }
-            TextView tv_num = (TextView) view.findViewById(R.id.tv_num);
+            TextView tv_num = view.findViewById(R.id.tv_num);
             // These locals shadow the order-level fields of the same names. Inside a store block,
             // the view with id tvGoodsFreight shows the store discount and tvYunfei shows the
             // freight.
-            TextView textVoucher = (TextView) view.findViewById(R.id.tvGoodsFreight);
-            TextView tvGoodsFreight = (TextView) view.findViewById(R.id.tvYunfei);
-            TextView tv_goods_num = (TextView) view.findViewById(R.id.tv_goods_num);
-            TextView storeNameID = (TextView) view.findViewById(R.id.storeNameID);
+            TextView textVoucher = view.findViewById(R.id.tvGoodsFreight);
+            TextView tvGoodsFreight = view.findViewById(R.id.tvYunfei);
+            TextView tv_goods_num = view.findViewById(R.id.tv_goods_num);
+            TextView storeNameID = view.findViewById(R.id.storeNameID);
             storeNameID.setText(storeInfo.optString("store_name"));
             // A missing key makes optDouble return NaN, which "%.2f" prints as "NaN".
             double store_order_total = storeInfo.optDouble("store_order_total");
@@ -903,7 +903,7 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
         // 获取自定义布局的视图
         View customView = getLayoutInflater().inflate(R.layout.view_coupe_float,
                 null, false);
-        RecyclerView listViewID = (RecyclerView) customView.findViewById(R.id.listViewID);
+        RecyclerView listViewID = customView.findViewById(R.id.listViewID);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listViewID.setLayoutManager(layoutManager);
@@ -911,7 +911,7 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
         StoreVoucherListViewAdapter mDenyAdapter = new StoreVoucherListViewAdapter(denyStoreVoucherLists, 1);
         mAdapter.setSelectPos(mPos);
         listViewID.setAdapter(mAdapter);
-        TabLayout tabLayout = (TabLayout) customView.findViewById(R.id.tabLayout);
+        TabLayout tabLayout = customView.findViewById(R.id.tabLayout);
         int count = tabLayout.getTabCount();
         for (int i = 0; i < count; i++) {//0 可用，1 不可用
             TabLayout.Tab tab = tabLayout.getTabAt(i);

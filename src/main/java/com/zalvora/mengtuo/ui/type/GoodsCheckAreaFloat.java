@@ -45,7 +45,7 @@ public class GoodsCheckAreaFloat extends BaseFullScreenFloat {
         for (int i = 0; i < list.length(); i++) {
             JSONObject goods = list.optJSONObject(i);
             View row = inflater.inflate(R.layout.item_check_goods, goodsList, false);
-            ShopHelper.loadImage((ImageView) row.findViewById(R.id.goodsImage), goods.optString("goods_image_url"));
+            ShopHelper.loadImage(row.findViewById(R.id.goodsImage), goods.optString("goods_image_url"));
             ((TextView) row.findViewById(R.id.goodsName)).setText(goods.optString("goods_name"));
             goodsList.addView(row);
         }

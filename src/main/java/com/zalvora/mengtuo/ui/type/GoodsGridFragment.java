@@ -112,7 +112,7 @@ public class GoodsGridFragment extends BaseFragment {
         });
         loadingGoodsListData();
         View emptyView = View.inflate(getActivity(), R.layout.app_list_empty_new, null);
-        TextView msgView = (TextView) emptyView.findViewById(R.id.tvNoResult);
+        TextView msgView = emptyView.findViewById(R.id.tvNoResult);
         msgView.setText("没有找到相关商品，换个词试试吧");
         // The footer stays visible alongside the empty view, and no header is shown with it.
         goodsListViewAdapter.setHeaderFooterEmpty(false, true);

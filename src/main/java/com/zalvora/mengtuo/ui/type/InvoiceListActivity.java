@@ -211,9 +211,9 @@ public class InvoiceListActivity extends BaseActivity implements View.OnClickLis
      * only the list shows at first. Needs ButterKnife.bind to have run.
      */
     public void initViewID() {
-        ll_spnner = (LinearLayout) findViewById(R.id.ll_spnner);
-        add_invoice_edit_danwei_name = (EditText) findViewById(R.id.add_invoice_edit_danwei_name);
-        add_invoice_edit_danwei_code = (EditText) findViewById(R.id.add_invoice_edit_danwei_code);
+        ll_spnner = findViewById(R.id.ll_spnner);
+        add_invoice_edit_danwei_name = findViewById(R.id.add_invoice_edit_danwei_name);
+        add_invoice_edit_danwei_code = findViewById(R.id.add_invoice_edit_danwei_code);
         add_invoice_spinner_context.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                                                   @Override
                                                                   public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -270,7 +270,7 @@ public class InvoiceListActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        tv_button=(TextView)findViewById(R.id.tv_button);
+        tv_button=findViewById(R.id.tv_button);
         tv_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

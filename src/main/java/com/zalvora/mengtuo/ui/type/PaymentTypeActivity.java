@@ -31,7 +31,7 @@ public class PaymentTypeActivity extends BaseActivity {
         final MyExceptionHandler myExceptionHandler = MyExceptionHandler.getInstance();
         myExceptionHandler.setContext(this);
         myApplication = (MyShopApplication) getApplicationContext();
-        tv_futype1 = (TextView) findViewById(R.id.tv_futype1);//第一个按钮切换
+        tv_futype1 = findViewById(R.id.tv_futype1);//第一个按钮切换
         tv_futype1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -47,7 +47,7 @@ public class PaymentTypeActivity extends BaseActivity {
                 finish();
             }
         });
-        tv_futype2 = (TextView) findViewById(R.id.tv_futype2);//第二个按钮切换
+        tv_futype2 = findViewById(R.id.tv_futype2);//第二个按钮切换
         tv_futype2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -194,9 +194,9 @@ public class RechargeSuccessfullActivity extends BaseActivity implements View.On
      * the equals check below, while a missing number or amount shows as "null".
      */
     private void initView() {
-        tvOrderNumber = ((TextView) findViewById(R.id.tv_order_number));//订单号
-        tvPaymentMethod = ((TextView) findViewById(R.id.tv_payment_method));//支付方式
-        tvPaymentAmount = ((TextView) findViewById(R.id.tv_payment_amount));//支付金额
+        tvOrderNumber = findViewById(R.id.tv_order_number);//订单号
+        tvPaymentMethod = findViewById(R.id.tv_payment_method);//支付方式
+        tvPaymentAmount = findViewById(R.id.tv_payment_amount);//支付金额
         findViewById(R.id.tv_check_order).setOnClickListener(this);//查看订单
         findViewById(R.id.tv_return_home).setOnClickListener(this);//返回首页
         findViewById(R.id.iv_shut_down).setOnClickListener(this);//右上角关闭
