@@ -413,15 +413,15 @@ class BuyApi {
     private static JsonObject address(ShopServer s, JsonObject member, String addressId) {
         JsonObject found = null;
         for (JsonElement e : s.state.getAsJsonArray("addresses")) {
-            JsonObject a = e.getAsJsonObject();
-            if (!a.get("member_id").getAsString().equals(member.get("member_id").getAsString())) {
+            JsonObject address = e.getAsJsonObject();
+            if (!address.get("member_id").getAsString().equals(member.get("member_id").getAsString())) {
                 continue;
             }
-            if (a.get("address_id").getAsString().equals(addressId)) {
-                return a;
+            if (address.get("address_id").getAsString().equals(addressId)) {
+                return address;
             }
-            if (found == null || "1".equals(a.get("is_default").getAsString())) {
-                found = a;
+            if (found == null || "1".equals(address.get("is_default").getAsString())) {
+                found = address;
             }
         }
         return addressId.isEmpty() ? found : null;

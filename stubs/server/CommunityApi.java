@@ -89,9 +89,9 @@ class CommunityApi {
         s.on("cms_comment.comment_list", r -> {
             JsonArray top = new JsonArray();
             for (JsonElement e : s.state.getAsJsonArray("comments")) {
-                JsonObject c = e.getAsJsonObject();
-                if (c.get("comment_object_id").getAsString().equals(r.get("comment_object_id")) && "0".equals(c.get("comment_parent_id").getAsString())) {
-                    top.add(c);
+                JsonObject comment = e.getAsJsonObject();
+                if (comment.get("comment_object_id").getAsString().equals(r.get("comment_object_id")) && "0".equals(comment.get("comment_parent_id").getAsString())) {
+                    top.add(comment);
                 }
             }
             ShopServer.Reply reply = ShopServer.page(top, r);
@@ -162,9 +162,9 @@ class CommunityApi {
             }
             JsonArray kept = new JsonArray();
             for (JsonElement e : comments) {
-                JsonObject c = e.getAsJsonObject();
-                if (c != comment && !c.get("comment_parent_id").getAsString().equals(r.get("comment_id"))) {
-                    kept.add(c);
+                JsonObject other = e.getAsJsonObject();
+                if (other != comment && !other.get("comment_parent_id").getAsString().equals(r.get("comment_id"))) {
+                    kept.add(other);
                 }
             }
             s.state.add("comments", kept);

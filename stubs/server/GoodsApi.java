@@ -80,21 +80,21 @@ class GoodsApi {
         s.on("goods.goods_list", r -> {
             JsonArray all = new JsonArray();
             for (JsonElement e : s.state.getAsJsonArray("goods")) {
-                JsonObject g = e.getAsJsonObject();
-                if (!"1".equals(g.get("goods_state").getAsString())
-                        || !g.get("goods_name").getAsString().contains(r.get("keyword"))
-                        || !r.get("gc_id").isEmpty() && !r.get("gc_id").equals(g.get("gc_id").getAsString())
-                        || !r.get("store_id").isEmpty() && !r.get("store_id").equals(g.get("store_id").getAsString())) {
+                JsonObject goods = e.getAsJsonObject();
+                if (!"1".equals(goods.get("goods_state").getAsString())
+                        || !goods.get("goods_name").getAsString().contains(r.get("keyword"))
+                        || !r.get("gc_id").isEmpty() && !r.get("gc_id").equals(goods.get("gc_id").getAsString())
+                        || !r.get("store_id").isEmpty() && !r.get("store_id").equals(goods.get("store_id").getAsString())) {
                     continue;
                 }
                 JsonObject row = new JsonObject();
-                row.add("goods_id", g.get("goods_id"));
-                row.add("goods_name", g.get("goods_name"));
-                row.add("goods_image_url", g.get("goods_image"));
-                String promotion = g.get("promotion_price").getAsString();
-                row.addProperty("goods_promotion_price", promotion.isEmpty() ? g.get("goods_price").getAsString() : promotion);
-                row.add("goods_marketprice", g.get("goods_marketprice"));
-                row.addProperty("is_prescription_drug", g.has("is_prescription_drug") ? g.get("is_prescription_drug").getAsInt() : 0);
+                row.add("goods_id", goods.get("goods_id"));
+                row.add("goods_name", goods.get("goods_name"));
+                row.add("goods_image_url", goods.get("goods_image"));
+                String promotion = goods.get("promotion_price").getAsString();
+                row.addProperty("goods_promotion_price", promotion.isEmpty() ? goods.get("goods_price").getAsString() : promotion);
+                row.add("goods_marketprice", goods.get("goods_marketprice"));
+                row.addProperty("is_prescription_drug", goods.has("is_prescription_drug") ? goods.get("is_prescription_drug").getAsInt() : 0);
                 all.add(row);
             }
             ShopServer.Reply reply = ShopServer.page(all, r);
@@ -272,14 +272,14 @@ class GoodsApi {
         JsonArray offered = new JsonArray();
         JsonArray held = new JsonArray();
         for (JsonElement e : s.state.getAsJsonArray("store_vouchers")) {
-            JsonObject v = e.getAsJsonObject();
-            if (!v.get("store_id").equals(goods.get("store_id"))) {
+            JsonObject voucher = e.getAsJsonObject();
+            if (!voucher.get("store_id").equals(goods.get("store_id"))) {
                 continue;
             }
-            JsonObject row = v.deepCopy();
+            JsonObject row = voucher.deepCopy();
             row.remove("claimed");
             offered.add(row);
-            if (member != null && v.getAsJsonArray("claimed").contains(member.get("member_id"))) {
+            if (member != null && voucher.getAsJsonArray("claimed").contains(member.get("member_id"))) {
                 held.add(row);
             }
         }
@@ -321,9 +321,9 @@ class GoodsApi {
             return null;
         }
         for (JsonElement e : s.state.getAsJsonArray("bargain_goods")) {
-            JsonObject b = e.getAsJsonObject();
-            if (b.get("id").equals(bargain.get("id")) && b.get("member_id").equals(member.get("member_id"))) {
-                return b;
+            JsonObject started = e.getAsJsonObject();
+            if (started.get("id").equals(bargain.get("id")) && started.get("member_id").equals(member.get("member_id"))) {
+                return started;
             }
         }
         return null;

@@ -199,7 +199,7 @@ class MemberApi {
     private static JsonObject sendSms(ShopServer s, String phone, String type) {
         s.sms.put(phone + "/" + type, String.format("%06d", RANDOM.nextInt(1000000)));
         JsonObject datas = new JsonObject();
-        datas.addProperty("sms_time", 60);
+        datas.addProperty("sms_time", AccountApi.SMS_TIME);
         return datas;
     }
 

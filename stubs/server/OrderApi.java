@@ -31,9 +31,9 @@ class OrderApi {
     static {
         String[][] states = {{"0", "已取消", "交易关闭"}, {"10", "待确认", "等待商家确认"}, {"pay", "待付款", "等待买家付款"},
                 {"20", "已确认", "等待商家发货"}, {"30", "已发货", "等待买家确认收货"}, {"40", "已完成", "交易完成"}};
-        for (String[] s : states) {
-            STATE_NAMES.put(s[0], s[1]);
-            STATE_MSGS.put(s[0], s[2]);
+        for (String[] state : states) {
+            STATE_NAMES.put(state[0], state[1]);
+            STATE_MSGS.put(state[0], state[2]);
         }
         STATE_TYPES.put("state_beconfirm", "10");
         STATE_TYPES.put("state_confirmed", "20");
