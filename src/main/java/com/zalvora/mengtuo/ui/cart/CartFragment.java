@@ -148,7 +148,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 	 * cartnocrossGoods and 9 cartcrossHuangdaoGoods. Message 3 clears all three groups and their
 	 * counters together.
 	 */
-	Handler commentHandler = new Handler() {
+	Handler checkoutHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
@@ -276,25 +276,25 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 							// This key matches the suffix of the storeSum tag. For example, two
 							// on-sale goods in store 5, business 0, at 12.50 x 2 and 3.00 x 1 put
 							// 28.00 under "5-0".
-							String key1 = mGoodsItem.getStore_id() + "-" + mGoodsItem.getStore_business_id();
-							if (storeBusinessMap.containsKey(key1)) {
+							String storeKey = mGoodsItem.getStore_id() + "-" + mGoodsItem.getStore_business_id();
+							if (storeBusinessMap.containsKey(storeKey)) {
 								// Only goods with istone set are added to the store totals,
 								// although all of them get selected above.
 								if (mGoodsItem.istone) {
-									Double doubletotal = storeBusinessMap.get(key1);
+									Double doubletotal = storeBusinessMap.get(storeKey);
 									doubletotal += Double.parseDouble(mGoodsItem.getGoodsPrice()) * Integer.parseInt(mGoodsItem.getGoodsNum());
-									storeBusinessMap.remove(key1);
-									storeBusinessMap.put(key1, doubletotal);
+									storeBusinessMap.remove(storeKey);
+									storeBusinessMap.put(storeKey, doubletotal);
 								}
 							} else {
 								if (mGoodsItem.istone) {
-									storeBusinessMap.put(key1, Double.parseDouble(mGoodsItem.getGoodsPrice()) * Integer.parseInt(mGoodsItem.getGoodsNum()));
+									storeBusinessMap.put(storeKey, Double.parseDouble(mGoodsItem.getGoodsPrice()) * Integer.parseInt(mGoodsItem.getGoodsNum()));
 								}
 							}
 						}
 
 						if (!isSelected) {
-							TextView tvStoreSum = (TextView) llCartList.findViewWithTag((isPrescription ? "stroePTotal" : "stroeTotal") + mGoodsItem.getStore_id()+"-"+mGoodsItem.getStore_business_id());
+							TextView tvStoreSum = llCartList.findViewWithTag((isPrescription ? "stroePTotal" : "stroeTotal") + mGoodsItem.getStore_id()+"-"+mGoodsItem.getStore_business_id());
 							if (tvStoreSum != null) {
 								tvStoreSum.setText(ShopHelper.getSymbol() + "0.00");
 							}
@@ -304,7 +304,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 						for (Map.Entry<String, Double> s : storeBusinessMap.entrySet()) {
 							String key = s.getKey();
 							Double value = s.getValue();
-							TextView itemTotal = (TextView) llCartList.findViewWithTag((isPrescription ? "stroePTotal" : "stroeTotal") + key);
+							TextView itemTotal = llCartList.findViewWithTag((isPrescription ? "stroePTotal" : "stroeTotal") + key);
 							if (itemTotal != null) {
 								itemTotal.setText(ShopHelper.getSymbol() + String.format("%.2f", value));
 							}
@@ -325,19 +325,19 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 						ib.setSelected(isSelected);
 
 						if (isSelected) {
-							String key1 = mGoodsItem.getStore_id() + "-" + mGoodsItem.getStore_business_id();
-							if (storePBusinessMap.containsKey(key1)) {
-								Double doubletotal = storePBusinessMap.get(key1);
+							String storeKey = mGoodsItem.getStore_id() + "-" + mGoodsItem.getStore_business_id();
+							if (storePBusinessMap.containsKey(storeKey)) {
+								Double doubletotal = storePBusinessMap.get(storeKey);
 								doubletotal += Double.parseDouble(mGoodsItem.getGoodsPrice()) * Integer.parseInt(mGoodsItem.getGoodsNum());
-								storePBusinessMap.remove(key1);
-								storePBusinessMap.put(key1, doubletotal);
+								storePBusinessMap.remove(storeKey);
+								storePBusinessMap.put(storeKey, doubletotal);
 							} else {
-								storePBusinessMap.put(key1, Double.parseDouble(mGoodsItem.getGoodsPrice()) * Integer.parseInt(mGoodsItem.getGoodsNum()));
+								storePBusinessMap.put(storeKey, Double.parseDouble(mGoodsItem.getGoodsPrice()) * Integer.parseInt(mGoodsItem.getGoodsNum()));
 							}
 						}
 
 						if (!isSelected) {
-							TextView tvStoreSum = (TextView) llCartList.findViewWithTag((isPrescription ? "stroePTotal" : "stroeTotal") + mGoodsItem.getStore_id()+"-"+mGoodsItem.getStore_business_id());
+							TextView tvStoreSum = llCartList.findViewWithTag((isPrescription ? "stroePTotal" : "stroeTotal") + mGoodsItem.getStore_id()+"-"+mGoodsItem.getStore_business_id());
 							if (tvStoreSum != null) {
 								tvStoreSum.setText(ShopHelper.getSymbol() + "0.00");
 							}
@@ -347,7 +347,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 						for (Map.Entry<String, Double> s : storePBusinessMap.entrySet()) {
 							String key = s.getKey();
 							Double value = s.getValue();
-							TextView itemTotal = (TextView) llCartList.findViewWithTag((isPrescription ? "stroePTotal" : "stroeTotal") + key);
+							TextView itemTotal = llCartList.findViewWithTag((isPrescription ? "stroePTotal" : "stroeTotal") + key);
 							if (itemTotal != null) {
 								itemTotal.setText(ShopHelper.getSymbol() + String.format("%.2f", value));
 							}
@@ -685,8 +685,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 	@Override
 	public void setArguments(Bundle args) {
 		super.setArguments(args);
-		int data = args.getInt("data", 0);
-		this.type = data;
+		this.type = args.getInt("data", 0);
 	}
 
 	/**
@@ -709,8 +708,8 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 			}
 		} else {
 			int j = 0;
-			for (ImageButton i : btnStoreSelectList) {
-				if (i.isSelected()) {
+			for (ImageButton ib : btnStoreSelectList) {
+				if (ib.isSelected()) {
 					j = j + 1;
 				}
 			}
@@ -941,11 +940,11 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 
 			// a is -1 before goods_selltime, 0 at it and 1 after, all in Unix seconds.
 			long sellTime = cart.optLong("goods_selltime");
-			long l2 = System.currentTimeMillis() / 1000;
+			long now = System.currentTimeMillis() / 1000;
 			int a = 0;
-			if (l2 < sellTime) {
+			if (now < sellTime) {
 				a = -1;
-			} else if (l2 == sellTime) {
+			} else if (now == sellTime) {
 				a = 0;
 			} else {
 				a = 1;
@@ -956,14 +955,14 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 			String goodsPrice = cart.optString("goods_price");
 			final String goodsNum = cart.optString("goods_num");
 
-			String cartTotalPrice = cart.optString("promo_type");
+			String promoType = cart.optString("promo_type");
 			String goodsTotal = cart.optString("goods_total");
 
 			String goodsName = cart.optString("goods_name");
 			String goodsSpec = cart.optString("goods_spec");
 			String goodsImageurl = cart.optString("goods_image_url");
 
-			String goodsTYpe = cart.optString("goods_crosstype");
+			String crossType = cart.optString("goods_crosstype");
 			String is_huangdao = cart.optString("is_huangdao");
 			String is_own_shop = cart.optString("is_own_shop");
 			int storage = cart.optInt("goods_storage");
@@ -1061,11 +1060,11 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 				if (goods != null) {
 					long sellTime = goods.optLong("goods_selltime");
 					boolean isTone = false;//判断是否已开售
-					long l2 = System.currentTimeMillis() / 1000;
+					long now = System.currentTimeMillis() / 1000;
 					// Time is compared in Unix seconds. A goods is counted as on sale only
 					// strictly after goods_selltime. A missing goods_selltime reads as 0 through
 					// optLong, so it counts as on sale.
-					if (l2 > sellTime) { //正常销售
+					if (now > sellTime) { //正常销售
 						isTone = true;
 					}
 
@@ -1078,7 +1077,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 					final String goodsPrice = goods.optString("goods_price");
 					final String goodsNum = goods.optString("goods_num");
 
-					String cartTotalPrice = goods.optString("promo_type");
+					String promoType = goods.optString("promo_type");
 					PromType promType = new PromType();
 					String goodsTotal = goods.optString("goods_total");
 
@@ -1086,7 +1085,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 					String goodsSpec = goods.optString("goods_spec");
 					String goodsImageurl = goods.optString("goods_image_url");
 
-					String goodsTYpe = goods.optString("goods_crosstype");
+					String crossType = goods.optString("goods_crosstype");
 					String is_huangdao = goods.optString("is_huangdao");
 					String is_own_shop = goods.optString("is_own_shop");
 					int storage = goods.optInt("goods_storage");
@@ -1232,7 +1231,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 					llCartGoodsesList.addView(goodsItem);
 
 					// 购物车商品列表
-					CartGoodsItem mCartGoodsItem = new CartGoodsItem(goodsPrice, goodsNum, goodsTotal, goodsTYpe, checkbox, is_huangdao, goodsId);
+					CartGoodsItem mCartGoodsItem = new CartGoodsItem(goodsPrice, goodsNum, goodsTotal, crossType, checkbox, is_huangdao, goodsId);
 					mCartGoodsItem.setStore_id(store_id);
 					mCartGoodsItem.setStore_business_id(store_business_id);
 					mCartGoodsItem.setIstone(isTone);
@@ -1429,7 +1428,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 	 * Global.cartListBeanArrayList and Global.cartnum locally and reloads. Otherwise it calls
 	 * cart_del_batch and reloads on a 200 reply.
 	 */
-	private void delallCartGoods(final String cartId, final int tvGoodsNum) {
+	private void delallCartGoods(final String cartId, final int goodsCount) {
 		IOSDialog.showDialog(getActivity(), "确认删除?", "确定删除这个商品吗？", "确定", "取消", new OnClickListener() {
 
 			@Override
@@ -1458,7 +1457,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 							break;
 						}
 					}
-					Global.cartnum = Global.cartnum - tvGoodsNum;
+					Global.cartnum = Global.cartnum - goodsCount;
 					Intent intent = new Intent("22");
 					context.sendBroadcast(intent);
 					loadCartData();
@@ -1650,7 +1649,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 
 	private void setCartTotal(String store_id, String store_business_id) {
 		updateSelectAll();
-		double price = 0.0, TotalPrice = 0.0;
+		double price = 0.0, totalPrice = 0.0;
 		carlsitall = 0;
 		if (isPrescription) {
 			Iterator iter = cartPGoods.entrySet().iterator();
@@ -1661,7 +1660,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 					if (mCartGoodsItem.getStore_id().equals(store_id) && mCartGoodsItem.getStore_business_id().equals(store_business_id)) {
 						price += Double.valueOf(mCartGoodsItem.getGoodsPrice()) * Integer.valueOf(mCartGoodsItem.getGoodsNum());
 					}
-					TotalPrice += Double.valueOf(mCartGoodsItem.getGoodsPrice()) * Integer.valueOf(mCartGoodsItem.getGoodsNum());
+					totalPrice += Double.valueOf(mCartGoodsItem.getGoodsPrice()) * Integer.valueOf(mCartGoodsItem.getGoodsNum());
 					carlsitall = carlsitall + Integer.valueOf(mCartGoodsItem.getGoodsNum());
 				}
 			}
@@ -1674,16 +1673,16 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 					if (mCartGoodsItem.getStore_id().equals(store_id) && mCartGoodsItem.getStore_business_id().equals(store_business_id)) {
 						price += Double.valueOf(mCartGoodsItem.getGoodsPrice()) * Integer.valueOf(mCartGoodsItem.getGoodsNum());
 					}
-					TotalPrice += Double.valueOf(mCartGoodsItem.getGoodsPrice()) * Integer.valueOf(mCartGoodsItem.getGoodsNum());
+					totalPrice += Double.valueOf(mCartGoodsItem.getGoodsPrice()) * Integer.valueOf(mCartGoodsItem.getGoodsNum());
 					carlsitall = carlsitall + Integer.valueOf(mCartGoodsItem.getGoodsNum());
 				}
 			}
 		}
-		TextView itemTotal = (TextView) llCartList.findViewWithTag((isPrescription ? "stroePTotal" : "stroeTotal") + store_id+"-"+store_business_id);
+		TextView itemTotal = llCartList.findViewWithTag((isPrescription ? "stroePTotal" : "stroeTotal") + store_id+"-"+store_business_id);
 		if (itemTotal != null) {
 			itemTotal.setText(ShopHelper.getSymbol() + String.format("%.2f", price));
 		}
-		tvSum.setText(ShopHelper.getSymbol() + ShopHelper.getPriceString(TotalPrice));
+		tvSum.setText(ShopHelper.getSymbol() + ShopHelper.getPriceString(totalPrice));
 	}
 
 	/**
@@ -1703,8 +1702,8 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 	List<SwipeLinearLayout> swipePLinearLayouts = new ArrayList<>();
 
 	@Override
-	public void onDirectionJudged(SwipeLinearLayout view, boolean isLeft) {
-		if (isLeft) {
+	public void onDirectionJudged(SwipeLinearLayout view, boolean horizontal) {
+		if (horizontal) {
 			for (SwipeLinearLayout layout : swipeLinearLayouts) {
 				if (layout == null || layout.equals(view)) continue;
 				layout.scrollAuto(1);

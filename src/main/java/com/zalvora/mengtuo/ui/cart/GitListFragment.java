@@ -311,7 +311,7 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
                     // are written from storeBusinessMap after the loop.
                     if (!isSelect) { //取消全选时重置所有商家的合计金额
 
-                        TextView storeTotlaPriceView = (TextView) llCartList.findViewWithTag("stroeTotal" + cartGoodsItem.getStore_id() + "-" + cartGoodsItem.getStore_business_id());
+                        TextView storeTotlaPriceView = llCartList.findViewWithTag("stroeTotal" + cartGoodsItem.getStore_id() + "-" + cartGoodsItem.getStore_business_id());
                         if (storeTotlaPriceView != null) {
                             storeTotlaPriceView.setText(ShopHelper.getSymbol() + "0.00");
 
@@ -325,7 +325,7 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
                         String key = entry.getKey();
                         Double value = entry.getValue();
 
-                        TextView storeTotlaPriceView = (TextView) llCartList.findViewWithTag("stroeTotal" + key);
+                        TextView storeTotlaPriceView = llCartList.findViewWithTag("stroeTotal" + key);
                         if (storeTotlaPriceView != null) {
                             storeTotlaPriceView.setText(ShopHelper.getSymbol() + String.format("%.2f", value));
                         }
@@ -639,10 +639,10 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
             storeStorage = object.optInt("goods_storage");
             String tax_price = object.optString("tax_price");
             strStockNotice = object.optString("goods_storage_alarm");
-            // The keys are read crosswise: "库存不足" shows when the "state" key is true, and "商品已下架"
+            // "库存不足" shows when the "state" key is true, and "商品已下架"
             // shows when "storage_state" is true and "state" is not.
-            boolean storage_state = object.optBoolean("state");
-            boolean state = object.optBoolean("storage_state");
+            boolean state = object.optBoolean("state");
+            boolean storage_state = object.optBoolean("storage_state");
             String promotion_info = object.optString("promotion_info");
 
             CarGoodsBean carGoodsBean = new CarGoodsBean();
@@ -667,10 +667,10 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
             TextView tvGoodsType = goodsView.findViewById(R.id.tvGoodstype);
             TextView tv_lucun = goodsView.findViewById(R.id.tv_lucun);
 
-            if (storage_state == true) {
+            if (state == true) {
                 tv_lucun.setText("库存不足");
 
-            } else if (state) {
+            } else if (storage_state) {
                 tv_lucun.setText("商品已下架");
 
             }
@@ -1244,7 +1244,7 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
      * cartId is a comma-separated id list. Logged in, it goes to cart_del_batch in a single
      * request.
      */
-    private void delallCartGoods(final String cartId, final int tvGoodsNum) {
+    private void delallCartGoods(final String cartId, final int goodsCount) {
         delNCDialog = new NCDialog(getActivity());
         delNCDialog.setText1("确认删除?");
         delNCDialog.setOnDialogConfirm(new INCOnDialogConfirm() {
@@ -1278,7 +1278,7 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
 
                         // Runs once per store visited. The lost-items button passes 0, so cartnum
                         // is unchanged from there.
-                        Global.cartnum -= tvGoodsNum;
+                        Global.cartnum -= goodsCount;
                         Intent intent = new Intent("22");
                         context.sendBroadcast(intent);
                         if (bean.getGoods().size() == 0) {
@@ -1454,7 +1454,7 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
                 carlsitall += Integer.valueOf(goodsItem.getGoodsNum());
             }
         }
-        TextView storeTotlaPriceView = (TextView) llCartList.findViewWithTag("stroeTotal" + sellerId + "-" + store_business_id);
+        TextView storeTotlaPriceView = llCartList.findViewWithTag("stroeTotal" + sellerId + "-" + store_business_id);
         if (storeTotlaPriceView != null) {
             storeTotlaPriceView.setText(ShopHelper.getSymbol() + String.format("%.2f", store_check_total_price));
         }
@@ -1645,9 +1645,9 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
         SpannableString sp = new SpannableString(content);
 
         //设置字体大小（true表示大小单位为dip）
-        int subTime = content.indexOf(specfied);
+        int start = content.indexOf(specfied);
         sp.setSpan(new AbsoluteSizeSpan((int) size, true),
-                subTime, subTime + specfied.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                start, start + specfied.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         return sp;
     }

@@ -38,7 +38,7 @@ public class fightGroupsChannelFragment extends BaseFragment{
 	
 	private static final int REFRESH = 100;
 	private static final int LOAD_MORE = 101;
-    private int  mode = 100;
+    private int  mode = REFRESH;
 
 	
 	private RecyclerView recylerview;

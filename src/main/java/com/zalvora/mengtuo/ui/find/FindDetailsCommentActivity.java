@@ -62,7 +62,7 @@ public class FindDetailsCommentActivity extends BaseActivity implements View.OnC
 	private boolean iftype=true;
 	private boolean isSub=false;
 	
-	private int isposoin;
+	private int scrollPosition;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -142,7 +142,7 @@ public class FindDetailsCommentActivity extends BaseActivity implements View.OnC
 			rv_comment_recylerview.setAdapter(adapterComment);
 		}else{
 			adapterComment.replaceAll(findListBeansList);
-			rv_comment_recylerview.scrollToPosition(isposoin);
+			rv_comment_recylerview.scrollToPosition(scrollPosition);
 		}
 	
 	}
@@ -156,9 +156,8 @@ public class FindDetailsCommentActivity extends BaseActivity implements View.OnC
 		if(isHasMore){
 			findListBeansList = FindDetailsCommentBean.newInstanceList(commentString);
 		}else{
-			isposoin=findListBeansList.size();
-			ArrayList<FindDetailsCommentBean> findListBeansList2 = FindDetailsCommentBean.newInstanceList(commentString);
-			findListBeansList=findListBeansList2;
+			scrollPosition=findListBeansList.size();
+			findListBeansList=FindDetailsCommentBean.newInstanceList(commentString);
 		}
 	}
 
