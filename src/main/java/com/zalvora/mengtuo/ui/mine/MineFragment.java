@@ -131,7 +131,7 @@ public class MineFragment extends BaseFragment {
         // shows the pending text until member info reports the real state.
         zizhiBadge = new BYBadgeView(getActivity(), mTvZizhi);
         zizhiBadge.setBackgroundResource(R.mipmap.auth_text_bg);
-        zizhiBadge.setBadgePosition(1);
+        zizhiBadge.setBadgePosition(BadgeView.POSITION_TOP_LEFT);
         zizhiBadge.setBadgeMargin(ShopHelper.dp2px(110), ShopHelper.dp2px(10));
         zizhiBadge.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         zizhiBadge.setPadding(ShopHelper.dp2px(5), ShopHelper.dp2px(0), ShopHelper.dp2px(5), ShopHelper.dp2px(0));

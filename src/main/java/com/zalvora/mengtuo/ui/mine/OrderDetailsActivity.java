@@ -307,20 +307,20 @@ public class OrderDetailsActivity extends BaseActivity {
                                     final JSONObject goodsObj = arrayGoodsList == null ? null : arrayGoodsList.optJSONObject(i);
                                     // With a null parent, the item root's layout params are
                                     // dropped, and addView gives it default LinearLayout params.
-                                    View v1 = inflater.inflate(R.layout.listivew_order_detail_goods_item, null);
-                                    addViewID.addView(v1);
+                                    View goodsView = inflater.inflate(R.layout.listivew_order_detail_goods_item, null);
+                                    addViewID.addView(goodsView);
                                     // Ids are kept in row order for the buy-again button.
                                     goodsIds.add(goodsItem.optString("goods_id"));
 
-                                    LinearLayout llGoods = v1.findViewById(R.id.ll_goods);
-                                    ImageView imageGoodsPic = v1.findViewById(R.id.imageGoodsPic);
-                                    TextView textGoodsName = v1.findViewById(R.id.textGoodsName);
-                                    TextView textGoodsPrice = v1.findViewById(R.id.textGoodsPrice);
-                                    TextView textGoodsNUM = v1.findViewById(R.id.textGoodsNUM);
-                                    TextView textGoodsSPec = v1.findViewById(R.id.textGoodsSPec);
-                                    TextView goodsLable = v1.findViewById(R.id.goodsLable);
-                                    TextView btnTuiMoney = v1.findViewById(R.id.btnTuiMoney);
-                                    TextView btnTuiGoods = v1.findViewById(R.id.btnTuiGoods);
+                                    LinearLayout llGoods = goodsView.findViewById(R.id.ll_goods);
+                                    ImageView imageGoodsPic = goodsView.findViewById(R.id.imageGoodsPic);
+                                    TextView textGoodsName = goodsView.findViewById(R.id.textGoodsName);
+                                    TextView textGoodsPrice = goodsView.findViewById(R.id.textGoodsPrice);
+                                    TextView textGoodsNUM = goodsView.findViewById(R.id.textGoodsNUM);
+                                    TextView textGoodsSPec = goodsView.findViewById(R.id.textGoodsSPec);
+                                    TextView goodsLable = goodsView.findViewById(R.id.goodsLable);
+                                    TextView btnTuiMoney = goodsView.findViewById(R.id.btnTuiMoney);
+                                    TextView btnTuiGoods = goodsView.findViewById(R.id.btnTuiGoods);
 
                                     String goods_promo_lab = goodsObj.optString("goods_promo_lab");
                                     if (ShopHelper.isEmpty(goods_promo_lab)) {

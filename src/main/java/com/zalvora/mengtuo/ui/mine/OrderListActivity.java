@@ -109,8 +109,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 									  int count) {
 				// keyWords follows the box on every edit, but a request is sent only on the IME
 				// search action.
-				String order_sn = etOrderSearch.getText().toString();
-				keyWords = order_sn;
+				keyWords = etOrderSearch.getText().toString();
 
 			}
 
@@ -127,8 +126,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		});
 		etOrderSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
-			public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-				if (i == EditorInfo.IME_ACTION_SEARCH) {
+			public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					pageno=1;
 					loadingListData();
 					// Returning true consumes the search action, so the keyboard does no default
@@ -533,21 +532,21 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 						JSONArray store_orders = item.optJSONArray("extend_order_goods");
 						if (store_orders != null) {
 							int size_order = store_orders.length();
-							StringBuffer arg2 = new StringBuffer();
+							StringBuffer cartItems = new StringBuffer();
 							for (int s = 0; s < size_order; s++) {
 								JSONObject jsonObject = store_orders.optJSONObject(s);
-								arg2.append(jsonObject.optString("goods_id"));
-								arg2.append(",");
-								arg2.append("1");
-								arg2.append("|");
+								cartItems.append(jsonObject.optString("goods_id"));
+								cartItems.append(",");
+								cartItems.append("1");
+								cartItems.append("|");
 							}
 
-							if (arg2.length() > 0) {
-								arg2.setLength(arg2.length() - 1);
+							if (cartItems.length() > 0) {
+								cartItems.setLength(cartItems.length() - 1);
 							}
 							// The response is not inspected. Any reply opens MainFragmentManager
 							// and broadcasts action "3".
-							ShopHelper.addCartBatch(context, myApplication, arg2.toString(), new RemoteDataHandler.Callback() {
+							ShopHelper.addCartBatch(context, myApplication, cartItems.toString(), new RemoteDataHandler.Callback() {
 								@Override
 								public void dataLoaded(ResponseData p) {
 									Intent intent = new Intent(context, MainFragmentManager.class);
@@ -657,15 +656,15 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 			all = "搜索 "+title+" 中含有 "+keyWords+" 的订单";
 		}
 
-		int keyWordStart = all.indexOf(title);
-		int keyWOrdStrLen = title.length();
+		int titleStart = all.indexOf(title);
+		int titleLen = title.length();
 		int keyWordsStart = all.indexOf(keyWords);
 		int keyWordsLen = keyWords.length();
 
 		SpannableString s = new SpannableString(all);  //需要显示的字符串构造在这个里面
 		//设置颜色
 
-		s.setSpan(new ForegroundColorSpan(Color.parseColor("#FF2323")),keyWordStart,keyWordStart+keyWOrdStrLen,Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		s.setSpan(new ForegroundColorSpan(Color.parseColor("#FF2323")),titleStart,titleStart+titleLen,Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		//粗体
 		s.setSpan(new StyleSpan(Typeface.BOLD), keyWordsStart, keyWordsStart+keyWordsLen, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		return s;

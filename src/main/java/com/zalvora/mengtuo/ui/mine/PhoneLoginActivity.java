@@ -303,11 +303,11 @@ public class PhoneLoginActivity extends BaseActivity {
                             if (data.getCode() == 200) {
                                 try {
                                     JSONObject json = new JSONObject(response);
-                                    String resultCode = json.optString("step");
+                                    String step = json.optString("step");
                                     // An "invite_code" step opens StepInviteCodeActivity and keeps
                                     // this screen open. Any other step, including a missing one,
                                     // is treated as a completed login and closes the screen.
-                                    if (resultCode.equals("invite_code")) {
+                                    if (step.equals("invite_code")) {
                                         Intent invite = new Intent(
                                                 PhoneLoginActivity.this,
                                                 StepInviteCodeActivity.class);
@@ -404,8 +404,8 @@ public class PhoneLoginActivity extends BaseActivity {
     }
     @Override
     protected void fullScreen(Activity activity){
-        if (Build.VERSION.SDK_INT >= 19) {//19表示4.4对应的SDK版本，在4.4以上才能使用沉浸式
-            if (Build.VERSION.SDK_INT >= 21) {//21表示5.0对应的SDK版本，android 5.0 以上状态栏颜色透明
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//在4.4以上才能使用沉浸式
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//android 5.0 以上状态栏颜色透明
                 View decorView = activity.getWindow().getDecorView();//获取DeccorView
                 int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN//内容延伸到状态栏下方
                         | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;//表示View 稳定,View.SYSTEM_UI_FLAG_LAYOUT_STABLE：Activity 的宽高自始至终都不发生改变
@@ -420,11 +420,10 @@ public class PhoneLoginActivity extends BaseActivity {
                 // Before SDK 21 the status bar colour cannot be set, so the translucent-status
                 // flag is OR-ed into the existing window flags instead.
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                int flagTranslucentStatus = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-                attributes.flags |= flagTranslucentStatus;//加上表示透明状态栏flag
+                attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;//加上表示透明状态栏flag
                 window.setAttributes(attributes);
             }
-            if (Build.VERSION.SDK_INT >= 23) {//6.0以上状态栏使用深色字体
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0以上状态栏使用深色字体
                 // On SDK 23 and above this overwrites the flags set in the branch above. The final
                 // flags are only LIGHT_STATUS_BAR and LAYOUT_STABLE, without LAYOUT_FULLSCREEN.
                 getWindow().getDecorView().setSystemUiVisibility(

@@ -62,8 +62,8 @@ public class RegistCompleteActivity extends BaseActivity {
                 MyShopApplication.getInstance().UpDateUser();
                 // The broadcast with action "2" is sent only after the session is stored, so
                 // receivers can already read the logged-in state.
-                Intent intent1 = new Intent("2");
-                sendBroadcast(intent1);
+                Intent intent = new Intent("2");
+                sendBroadcast(intent);
                 ShopHelper.gotoQualification(RegistCompleteActivity.this);
                 // Finishing removes this screen, so pressing back does not return to it.
                 finish();

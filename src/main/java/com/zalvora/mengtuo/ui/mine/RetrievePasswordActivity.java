@@ -40,8 +40,8 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
     }
 
     private TextView btnRegSubmit;
-    private EditText etPhone;
     private EditText etCode;
+    private EditText etPhone;
     private ImageView iv_usernameno;
     private TextView tv_time;
     private ImageView iv_passwordno;
@@ -61,12 +61,12 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
         MyExceptionHandler.getInstance().setContext(this);
         btnRegSubmit = findViewById(R.id.btnRegSubmit);
 
-        etPhone = findViewById(R.id.etPhone);
-        etPhone.addTextChangedListener(phoneWatcher);
-        etPhone.setOnFocusChangeListener(focusChangeListener);
-        etCode = findViewById(R.id.etCode);
+        etCode = findViewById(R.id.etPhone);
         etCode.addTextChangedListener(codeWatcher);
         etCode.setOnFocusChangeListener(focusChangeListener);
+        etPhone = findViewById(R.id.etCode);
+        etPhone.addTextChangedListener(phoneWatcher);
+        etPhone.setOnFocusChangeListener(focusChangeListener);
         iv_usernameno = findViewById(R.id.iv_usernameno);
         tv_time = findViewById(R.id.tv_time);
         tv_time.setOnClickListener(this);
@@ -86,9 +86,9 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
         // Only the resend label is registered with this listener.
         if (i == R.id.tv_time) {
             if (!ShopHelper.showNetworkError(this)) return;
-            // On this screen etCode holds the phone number, and both requests send its text as
+            // etPhone (view R.id.etCode) holds the phone number, and both requests send its text as
             // phone.
-            String s = etCode.getText().toString();
+            String s = etPhone.getText().toString();
             if (ShopHelper.isEmpty(s)) {
                 ShopHelper.showMessage(this, "请输入手机号");
                 return;
@@ -137,7 +137,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
      * through call.
      */
     public boolean getphoneVerification(String ticket,String appid,String randstr,final Call call) {
-        RemoteDataHandler.asyncDataStringGet("https://www.shop.example/app/v1.7/index.php?act=connect&op=get_sms_captcha&phone=" + etCode.getText().toString() + "&type=3&appid="+appid+"&ticket="+ticket+"&randstr="+randstr, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncDataStringGet("https://www.shop.example/app/v1.7/index.php?act=connect&op=get_sms_captcha&phone=" + etPhone.getText().toString() + "&type=3&appid="+appid+"&ticket="+ticket+"&randstr="+randstr, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData responseData) {
                 String json = responseData.getJson();
@@ -173,8 +173,8 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
     }
 
     public void getphoneVerification2() {
-        // etPhone's text is sent as captcha and etCode's as phone.
-        RemoteDataHandler.asyncDataStringGet("https://www.shop.example/app/v1.7/index.php?act=connect&op=check_sms_captcha&phone=" + etCode.getText().toString() + "&captcha=" + etPhone.getText().toString() + "&type=3", new RemoteDataHandler.Callback() {
+        // etCode's text is sent as captcha and etPhone's as phone.
+        RemoteDataHandler.asyncDataStringGet("https://www.shop.example/app/v1.7/index.php?act=connect&op=check_sms_captcha&phone=" + etPhone.getText().toString() + "&captcha=" + etCode.getText().toString() + "&type=3", new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData responseData) {
                 String json = responseData.getJson();
@@ -182,8 +182,8 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
                     // The next screen gets the same phone and code that were just checked, because
                     // it sends them again with the new password.
                     Intent intent = new Intent(RetrievePasswordActivity.this,RetrievePasswordCompleteActivity.class);
-                    intent.putExtra("phone",etCode.getText().toString());
-                    intent.putExtra("code",etPhone.getText().toString());
+                    intent.putExtra("phone",etPhone.getText().toString());
+                    intent.putExtra("code",etCode.getText().toString());
                     startActivity(intent);
                     finish();
 
@@ -216,7 +216,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
         return super.onOptionsItemSelected(item);
     }
 
-    TextWatcher phoneWatcher = new TextWatcher() {
+    TextWatcher codeWatcher = new TextWatcher() {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -228,15 +228,15 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
                     iv_usernameno.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (etPhone != null) {
-                                etPhone.getText().clear();
+                            if (etCode != null) {
+                                etCode.getText().clear();
                             }
                         }
                     });
                 }
                 // Submit is enabled only when both fields hold text; emptying either field
                 // disables it in the else branch.
-                if(!etPhone.getText().toString().equals("")&& !etCode.getText().toString().equals("")){
+                if(!etCode.getText().toString().equals("")&& !etPhone.getText().toString().equals("")){
                     btnRegSubmit.setEnabled(true);
                 }
 
@@ -261,7 +261,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
 
 
 
-    TextWatcher codeWatcher = new TextWatcher() {
+    TextWatcher phoneWatcher = new TextWatcher() {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -271,13 +271,13 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
                     iv_passwordno.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (etCode != null) {
-                                etCode.getText().clear();
+                            if (etPhone != null) {
+                                etPhone.getText().clear();
                             }
                         }
                     });
                 }
-                if(!etPhone.getText().toString().equals("")&& !etCode.getText().toString().equals("")){
+                if(!etCode.getText().toString().equals("")&& !etPhone.getText().toString().equals("")){
                     btnRegSubmit.setEnabled(true);
                 }
             } else {

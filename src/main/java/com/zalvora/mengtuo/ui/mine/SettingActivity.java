@@ -342,7 +342,7 @@ public class SettingActivity extends BaseActivity {
             // 排行榜
             rankingSwitch.setChecked(data1.optInt("member_ranking") == 1 ? true : false);
             // ranking_clone_time is in seconds, as the ×1000 in onRankingClicked shows.
-            rankString = data1.optLong("ranking_clone_time");
+            rankingCloseTime = data1.optLong("ranking_clone_time");
             // phone holds member_mobile, separate from mobile shown in tvMobile. It is sent as
             // real_mobile and as the WeChat bind phone.
             phone = data1.optString("member_mobile");
@@ -394,7 +394,7 @@ public class SettingActivity extends BaseActivity {
   }
 
   String phone;
-  long rankString;
+  long rankingCloseTime;
 
   @OnClick(R.id.rlRanking) public void onRankingClicked() {
     // Closing needs confirmation because, per the dialog text, it also drops the current quarter's
@@ -413,10 +413,10 @@ public class SettingActivity extends BaseActivity {
       String year = calendar.get(Calendar.YEAR) + "";
       String month = calendar.get(Calendar.MONTH) + "";
       Calendar firstGuid = Calendar.getInstance();
-      // rankString is a long, so this multiplication is done in long and does not overflow.
+      // rankingCloseTime is a long, so this multiplication is done in long and does not overflow.
       // Example: 1700000000 seconds becomes 1,700,000,000,000 ms. A missing value of 0 maps to
       // 1970, which never matches the current month, so opening is allowed.
-      firstGuid.setTimeInMillis(1000 * rankString);
+      firstGuid.setTimeInMillis(1000 * rankingCloseTime);
       // Reopening is blocked only when the recorded time falls in the same year and month as now,
       // using the device's default time zone.
       if (calendar.get(Calendar.YEAR) == firstGuid.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) == firstGuid
@@ -450,7 +450,7 @@ public class SettingActivity extends BaseActivity {
             // check reads until the next loadData replaces it with ranking_clone_time.
             rankingSwitch.setChecked(open);
             if (!open) {
-              rankString = System.currentTimeMillis() / 1000;
+              rankingCloseTime = System.currentTimeMillis() / 1000;
             }
           }
         } catch (Exception e) {
