@@ -128,11 +128,11 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
     @OnClick(R.id.pvAdd)
     public void pvAdd() {
         // Request 112. The result comes back as resultCode 111 in onActivityResult.
-        Intent ti = new Intent(this, PrescriptionActivity.class);
-        ti.putExtra("data", prescriptionId);
-        ti.putExtra("is_inquiry", is_inquiry);
-        ti.putExtra("prescriptionEntity", prescriptionEntity);
-        startActivityForResult(ti, 112);
+        Intent intent = new Intent(this, PrescriptionActivity.class);
+        intent.putExtra("data", prescriptionId);
+        intent.putExtra("is_inquiry", is_inquiry);
+        intent.putExtra("prescriptionEntity", prescriptionEntity);
+        startActivityForResult(intent, 112);
     }
 
     String prescriptionId;
@@ -232,7 +232,7 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
     /**
      * what 1 carries the password string in obj for CheackPassword. what 2 hides the balance row.
      */
-    Handler commentHandler = new Handler() {
+    Handler payHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -343,8 +343,8 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
                         ppif.setTipListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent is = new Intent(getApplicationContext(), PayPwdSmsFloat.class);
-                                startActivity(is);
+                                Intent intent = new Intent(getApplicationContext(), PayPwdSmsFloat.class);
+                                startActivity(intent);
                             }
                         });
                         ppif.init();
@@ -624,8 +624,8 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
                                             try {
                                                 if (data.getCode() == 200) {
 
-                                                    JSONObject godos = new JSONObject(data.getJson());
-                                                    JSONArray list = godos.optJSONArray("list");
+                                                    JSONObject result = new JSONObject(data.getJson());
+                                                    JSONArray list = result.optJSONArray("list");
                                                     if (list != null && list.length() > 0) {
                                                         areaNone = true;
                                                         areaList = list;
@@ -834,8 +834,8 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
             View view = View.inflate(BuyStep1Activity.this, R.layout.buy_step1_playgoods_view, null);
             LinearLayout gll = view.findViewById(R.id.goodsListLayoutID);
             JSONArray goods_list = storeInfo.optJSONArray("goods_list");
-            int item = goods_list.length();
-            for (int j = 0; j < item; j++) {
+            int goodsCount = goods_list.length();
+            for (int j = 0; j < goodsCount; j++) {
                 JSONObject goodsInfo = goods_list.optJSONObject(j);
                 View item_goodsView = View.inflate(BuyStep1Activity.this, R.layout.buy_step1_playgoods_view_item, null);
                 TextView goodsNameID = item_goodsView.findViewById(R.id.goodsNameID);
@@ -1056,7 +1056,7 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
             StringBuffer id_message = new StringBuffer();
             for (int i = 0; i < length; i++) {
                 String store_id = scl.optString(i);
-                EditText tv_message = (EditText) storeCartListID.findViewWithTag(store_id + "_message");
+                EditText tv_message = storeCartListID.findViewWithTag(store_id + "_message");
                 if (tv_message != null) {
                     id_message.append(store_id);
                     id_message.append("|");
@@ -1141,10 +1141,10 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
      * Verifies the pay password on the server. The order is sent only when the body is exactly
      * "1". Any other 200 body does nothing.
      */
-    public void CheackPassword(final String ss) {
+    public void CheackPassword(final String password) {
         final HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", myApplication.getLoginKey());
-        params.put("password", ss);
+        params.put("password", password);
 
         RemoteDataHandler.asyncLoginPostDataString("https://www.shop.example/app/v1.7/index.php?act=member_buy&op=check_password", params,
                 myApplication, new RemoteDataHandler.Callback() {
@@ -1156,7 +1156,7 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
                         if (data.getCode() == 200) {
 
                             if (json.equals("1")) {
-                                sendBuyStep2Data(ss);
+                                sendBuyStep2Data(password);
                             }
                         } else {
                             ShopHelper.showApiError(BuyStep1Activity.this.getApplicationContext(), json);
@@ -1264,8 +1264,7 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
     }
 
     private SpannableString getRedString(String totalString, String redString) {
-        SpannableString sString = new SpannableString(totalString);
-        return sString;
+        return new SpannableString(totalString);
     }
 
     /**
@@ -1318,14 +1317,14 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
         }
         if (resultCode == 111 && requestCode == 112) {
 
-            String data1 = data.getStringExtra("data");
+            String sickId = data.getStringExtra("data");
             String sick_user_name = data.getStringExtra("sick_user_name");
             String mobile_phone = data.getStringExtra("mobile_phone");
             String isRecipe = data.getStringExtra("isRecipe");
 
 
             // mSickId is sent as sick_id at submit when the order is a prescription order.
-            mSickId = data1;
+            mSickId = sickId;
             mIsRecipe = isRecipe;
 
 
@@ -1443,10 +1442,10 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
             case R.id.invInfoID:
                 // The invoice screen opens only when ifshow_inv is "1". It returns resultCode 4.
                 if (buyStep1 != null && buyStep1.getIfshow_inv().equals("1")) {
-                    Intent intent1 = new Intent(BuyStep1Activity.this, InvoiceListActivity.class);
-                    intent1.putExtra("can_pd_pay", buyStep1.getCan_pd_pay());
-                    intent1.putExtra("invoice_type", invoice_type);
-                    startActivityForResult(intent1, 2);
+                    Intent invoiceIntent = new Intent(BuyStep1Activity.this, InvoiceListActivity.class);
+                    invoiceIntent.putExtra("can_pd_pay", buyStep1.getCan_pd_pay());
+                    invoiceIntent.putExtra("invoice_type", invoice_type);
+                    startActivityForResult(invoiceIntent, 2);
                 } else {
                     ShopHelper.showMessage(this, "不支持开发票");
                 }
@@ -1454,10 +1453,10 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
                 break;
             //启到地址列表
             case R.id.noAreaInfoID:
-                Intent intent2 = new Intent(BuyStep1Activity.this, AddressListActivity.class);
-                intent2.putExtra("addressFlag", "1");
-                intent2.putExtra("from", crosstype);
-                startActivityForResult(intent2, 5);
+                Intent addressIntent = new Intent(BuyStep1Activity.this, AddressListActivity.class);
+                addressIntent.putExtra("addressFlag", "1");
+                addressIntent.putExtra("from", crosstype);
+                startActivityForResult(addressIntent, 5);
 
 
                 break;

@@ -29,7 +29,7 @@ public class GoodsCheckDeleteFloat extends BaseFullScreenFloat {
      * perform button is the only way this float closes.
      */
     public void init() {
-        TextView tv = (TextView) getContentView().findViewById(R.id.perform);
+        TextView tv = getContentView().findViewById(R.id.perform);
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -193,9 +193,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                     if (mScrollTop < 0) {
                         mScrollTop = scrollY;
                     } else {
-                        float v1 = (float) (scrollY - mScrollTop) / (float) ShopHelper.dp2px(50);
-                        if (v1 <= 1.0f) {
-                            radioGroupId.setAlpha(v1);
+                        float alpha = (float) (scrollY - mScrollTop) / (float) ShopHelper.dp2px(50);
+                        if (alpha <= 1.0f) {
+                            radioGroupId.setAlpha(alpha);
                         } else {
                             radioGroupId.setAlpha(1.0f);
                         }
@@ -284,7 +284,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     @OnClick({R.id.imID, R.id.imD})
     public void imClicked() {
         if (ShopHelper.isLogin(GoodsDetailsActivity.this, MyShopApplication.getInstance().getLoginKey())) {
-            getMember1();
+            showIm();
         } else {
             T.showShort(GoodsDetailsActivity.this, "请登录");
         }
@@ -662,7 +662,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                         // not fail on it.
                         imageList = new ArrayList<>(Arrays.asList(goodsImageList.split(",")));
                         goodsWapUrl = imageList.get(0);
-                        // storeInfo also supplies the store id that getMember1 needs.
+                        // storeInfo also supplies the store id that showIm needs.
                         t_id = storeInfo.getMemberId();
                         t_name = storeInfo.getMemberName();
                         specList = jsonObject.getString("spec_list");
@@ -962,7 +962,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
      * Builds a goods card of id, name, price and image for ShopHelper.newshowIm. Does nothing until
      * the detail response has loaded storeInfo.
      */
-    private void getMember1() {
+    private void showIm() {
         if (storeInfo == null) {
             return;
         }
@@ -1135,8 +1135,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("goods_info", mBargainInfo);
-                        BargainFloat float1 = new BargainFloat(this);
-                        float1.setDoneCallback(new DoneCallback() {
+                        BargainFloat bargainFloat = new BargainFloat(this);
+                        bargainFloat.setDoneCallback(new DoneCallback() {
                             @Override
                             public void done(JSONObject jsonObject) {
                                 mBargainInfo = jsonObject.optJSONObject("goods_info");
@@ -1152,8 +1152,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                                 }
                             }
                         });
-                        float1.init(jsonObject);
-                        float1.showPopupWindow();
+                        bargainFloat.init(jsonObject);
+                        bargainFloat.showPopupWindow();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1166,8 +1166,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 ShopHelper.makeBargain(mBargainInfo.optString("id"), mBargainInfo.optString("bargain_act_id"), loginKey, new DoneCallback() {
                     @Override
                     public void done(JSONObject jsonObject) {
-                        BargainFloat float1 = new BargainFloat(GoodsDetailsActivity.this);
-                        float1.setDoneCallback(new DoneCallback() {
+                        BargainFloat bargainFloat = new BargainFloat(GoodsDetailsActivity.this);
+                        bargainFloat.setDoneCallback(new DoneCallback() {
                             @Override
                             public void done(JSONObject jsonObject) {
                                 mBargainInfo = jsonObject.optJSONObject("goods_info");
@@ -1181,8 +1181,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                                 }
                             }
                         });
-                        float1.init(jsonObject);
-                        float1.showPopupWindow();
+                        bargainFloat.init(jsonObject);
+                        bargainFloat.showPopupWindow();
                     }
                 });
             }

@@ -171,14 +171,14 @@ public class InvoiceListActivity extends BaseActivity implements View.OnClickLis
                     fapiaoTitle.setText("*发票抬头");
                     invoice_type = "1";
                 } else {
-                    Intent intent1 = new Intent(InvoiceListActivity.this, BuyStep1Activity.class);
-                    intent1.putExtra("inv_id", mDatum.getInv_id());
-                    intent1.putExtra("invoice_type", invoice_type);
+                    Intent intent = new Intent(InvoiceListActivity.this, BuyStep1Activity.class);
+                    intent.putExtra("inv_id", mDatum.getInv_id());
+                    intent.putExtra("invoice_type", invoice_type);
                     // Built as title-content. For example, title "个人" with content "办公用品" gives
                     // "个人-办公用品".
-                    intent1.putExtra("inv_context",
+                    intent.putExtra("inv_context",
                             mDatum.getInv_title() + "-" + mDatum.getInv_content());
-                    setResult(4, intent1);
+                    setResult(4, intent);
                     finish();
 
                 }

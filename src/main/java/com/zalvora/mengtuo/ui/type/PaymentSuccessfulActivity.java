@@ -75,9 +75,9 @@ public class PaymentSuccessfulActivity extends BaseActivity implements View.OnCl
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.tv_check_order:
-                Intent intent1 = new Intent(context, MainFragmentManager.class);
+                Intent mainIntent = new Intent(context, MainFragmentManager.class);
                 application.sendBroadcast(new Intent("1"));
-                startActivity(intent1);
+                startActivity(mainIntent);
 
                 // Runs after MainFragmentManager is started. When ShopHelper.isLogin rejects the
                 // key, only MainFragmentManager opens.
@@ -85,9 +85,9 @@ public class PaymentSuccessfulActivity extends BaseActivity implements View.OnCl
 
                 break;
             case R.id.tv_return_home:
-                Intent intent2 = new Intent(context, MainFragmentManager.class);
+                Intent homeIntent = new Intent(context, MainFragmentManager.class);
                 application.sendBroadcast(new Intent("9"));
-                startActivity(intent2);
+                startActivity(homeIntent);
                 break;
             default:
                 break;

@@ -319,14 +319,14 @@ public class RechargeSuccessfullActivity extends BaseActivity implements View.On
         switch (view.getId()){
             case R.id.iv_shut_down:
                 //关闭
-                Intent intent3 = new Intent(context, MainFragmentManager.class);
+                Intent closeIntent = new Intent(context, MainFragmentManager.class);
                 application.sendBroadcast(new Intent("1"));
-                startActivity(intent3);
+                startActivity(closeIntent);
                 break;
             case R.id.tv_carry_out:
-                Intent intent1 = new Intent(context, MainFragmentManager.class);
+                Intent carryOutIntent = new Intent(context, MainFragmentManager.class);
                 application.sendBroadcast(new Intent("1"));
-                startActivity(intent1);
+                startActivity(carryOutIntent);
                 break;
             case R.id.pvDescArrow:
                 // orderId comes from the statistics reply, so it is "" when that reply has not
@@ -340,9 +340,9 @@ public class RechargeSuccessfullActivity extends BaseActivity implements View.On
                 break;
             case R.id.tv_return_home:
                 //返回首页
-                Intent intent2 = new Intent(context, MainFragmentManager.class);
+                Intent homeIntent = new Intent(context, MainFragmentManager.class);
                 application.sendBroadcast(new Intent("9"));
-                startActivity(intent2);
+                startActivity(homeIntent);
                 break;
             default:
                 break;
