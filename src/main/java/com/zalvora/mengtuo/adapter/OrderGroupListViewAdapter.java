@@ -209,11 +209,11 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
         ArrayList<OrderGoodsList> goodsList = new ArrayList<>();
         String order_id_all = "";
         for (int ic = 0; ic < orderList.size(); ic++) {
-            ArrayList<OrderGoodsList> goodsList1 = OrderGoodsList.newInstanceList(orderList.get(ic).getExtend_order_goods());
+            ArrayList<OrderGoodsList> orderGoodsList = OrderGoodsList.newInstanceList(orderList.get(ic).getExtend_order_goods());
             // Every id is followed by a comma, so orders 11 and 12 give "11,12,". The batch cancel
             // cuts off the last character to send "11,12".
             order_id_all = order_id_all + orderList.get(ic).getOrder_id() + ",";
-            goodsList.addAll(goodsList1);
+            goodsList.addAll(orderGoodsList);
         }
         final ArrayList<OrderGoodsList> goodsDataslist = goodsList;
         final String finalOrder_id_all = order_id_all;
@@ -381,7 +381,7 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
                         return;
                     }
                     // The payment choices in SetOnclickListener pay this group.
-                    groupList2FU = bean;
+                    payingGroup = bean;
                     Intent intent = new Intent(context, OrderSubmissionActivity.class);
                     intent.putExtra("pay_sn", bean.getPay_sn());
                     intent.putExtra("totalAll", bean.getPay_amount());
@@ -579,12 +579,12 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
                 String extend_order_goods = orderList.getExtend_order_goods();
                 try {
                     JSONArray jsonArray = new JSONArray(extend_order_goods);
-                    int i = jsonArray.length();
+                    int goodsCount = jsonArray.length();
                     StringBuffer stringBuffer = new StringBuffer();
                     // Each goods item is added once with quantity 1, whatever was ordered. Entries
                     // are joined by a pipe.
-                    for (int i2 = 0; i2 < i; i2++) {
-                        stringBuffer.append(jsonArray.optJSONObject(i2).optString("goods_id"));
+                    for (int i = 0; i < goodsCount; i++) {
+                        stringBuffer.append(jsonArray.optJSONObject(i).optString("goods_id"));
                         stringBuffer.append(",");
                         stringBuffer.append("1");
                         stringBuffer.append("|");
@@ -652,18 +652,18 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
                 // These strings must equal the texts set on buttonQueRen above. A label that
                 // matches none of them makes a tap do nothing.
                 if (querentext.equals("确认收货")) {
-                    AlertDialog dialg = new AlertDialog.Builder(context).setTitle("操作提示").setMessage("确认收货吗?")
+                    AlertDialog alertDialog = new AlertDialog.Builder(context).setTitle("操作提示").setMessage("确认收货吗?")
                             .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                 }
                             }).setPositiveButton("确认", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     loadingSaveOrderData("https://mall.example/app/v1.7/index.php?act=member_order&op=order_receive", orderList.getOrder_id());
                                 }
                             }).create();
-                    dialg.show();
+                    alertDialog.show();
                 } else if (querentext.equals(pingjia)) {
                     Intent intent = new Intent(context, EvaluateGoodsActivity.class);
                     intent.putExtra("order_id", orderList.getOrder_id());
@@ -677,7 +677,7 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
                     if ("true".equals(orderList.getIf_limit())) {
                         ShopHelper.showMessage(context, "当前用户角色不可购买");
                     } else {
-                        groupList2FU = bean;
+                        payingGroup = bean;
                         Intent intent = new Intent(context, OrderSubmissionActivity.class);
                         intent.putExtra("pay_sn", bean.getPay_sn());
                         intent.putExtra("totalAll", bean.getPay_amount());
@@ -735,12 +735,12 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
                             .setMessage("是否确认操作")
                             .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                 }
                             })
                             .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     if (key.equals("取消订单")) {
                                         loadingSaveOrderData("https://mall.example/app/v1.7/index.php?act=member_order&op=order_cancel", orderList.getOrder_id());
                                     }
@@ -903,15 +903,15 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
         } else {
             // Thumbnails sit in one LinearLayout, horizontal by default, with 10dp padding on each
             // side. dp2px converts that padding for the screen density.
-            final LinearLayout goodMobileVideo = new LinearLayout(context);
-            goodMobileVideo.setPadding(ShopHelper.dp2px(10), ShopHelper.dp2px(10), ShopHelper.dp2px(10), ShopHelper.dp2px(10));
-            ViewGroup.LayoutParams LP1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            goodMobileVideo.setLayoutParams(LP1);
-            addViewID.addView(goodMobileVideo);
+            final LinearLayout goodsStrip = new LinearLayout(context);
+            goodsStrip.setPadding(ShopHelper.dp2px(10), ShopHelper.dp2px(10), ShopHelper.dp2px(10), ShopHelper.dp2px(10));
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            goodsStrip.setLayoutParams(layoutParams);
+            addViewID.addView(goodsStrip);
             for (int i = 0; i < goodsList.size(); i++) {
                 final OrderGoodsList orderGoods = goodsList.get(i);
                 View itemgoods = inflater.inflate(R.layout.listivew_order_goods_item2, null);
-                goodMobileVideo.addView(itemgoods);
+                goodsStrip.addView(itemgoods);
                 final ImageView imageGoodsPic = itemgoods.findViewById(R.id.imageGoodsPic);
                 itemgoods.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -995,7 +995,7 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
         LinearLayout addViewID;
     }
 
-    private OrderGroupList groupList2FU;
+    private OrderGroupList payingGroup;
 
     /**
      * Fetches the enabled payment types and shows them in a bottom popup. The body is expected as
@@ -1209,14 +1209,14 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
                 case R.id.pay_miss:
                     break;
                 case R.id.social_sb_wechat:
-                    // Uses the pay_sn of groupList2FU, the group whose 立即付款 was tapped last.
-                    loadingWXPaymentData(groupList2FU.getPay_sn());
+                    // Uses the pay_sn of payingGroup, the group whose 立即付款 was tapped last.
+                    loadingWXPaymentData(payingGroup.getPay_sn());
                     break;
                 case R.id.social_sb_zhifubao:
                     break;
                 case R.id.social_sb_wzhifubao:
                     Intent intent = new Intent(context, PayMentWebActivity.class);
-                    intent.putExtra("pay_sn", groupList2FU.getPay_sn());
+                    intent.putExtra("pay_sn", payingGroup.getPay_sn());
                     context.startActivity(intent);
                     break;
 
@@ -1248,15 +1248,15 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
         RemoteDataHandler.asyncLoginPostDataString(url, params, myApplication, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
-                String Json = data.getJson();
+                String json = data.getJson();
                 if (data.getCode() == 200) {
-                    if (Json.equals("1")) {
+                    if (json.equals("1")) {
                         Intent intent = new Intent("777");
                         context.sendBroadcast(intent);
                     }
                 } else {
                     try {
-                        JSONObject jsonObject = new JSONObject(Json);
+                        JSONObject jsonObject = new JSONObject(json);
                         String error = jsonObject.getString("error");
                         if (error != null) {
                             Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
@@ -1279,15 +1279,15 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
         RemoteDataHandler.asyncLoginPostDataString(url, params, myApplication, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
-                String Json = data.getJson();
+                String json = data.getJson();
                 if (data.getCode() == 200) {
-                    if (Json.equals("1")) {
+                    if (json.equals("1")) {
                         Intent intent = new Intent("777");
                         context.sendBroadcast(intent);
                     }
                 } else {
                     try {
-                        JSONObject jsonObject = new JSONObject(Json);
+                        JSONObject jsonObject = new JSONObject(json);
                         String error = jsonObject.getString("error");
                         if (error != null) {
                             Toast.makeText(context, error, Toast.LENGTH_SHORT).show();

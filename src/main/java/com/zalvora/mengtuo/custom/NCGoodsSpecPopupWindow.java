@@ -90,7 +90,7 @@ public class NCGoodsSpecPopupWindow extends BaseFullScreenFloat {
      * Maps each spec group key to the item id currently picked in that group. Its values feed the
      * sorted lookup key built in setSpecInfo.
      */
-    private HashMap<String, Integer> hashMap = new HashMap<>();
+    private HashMap<String, Integer> pickedIds = new HashMap<>();
     /**
      * Starts true, so buying works without a spec choice. A failed spec_list lookup sets it to
      * false.
@@ -582,13 +582,13 @@ public class NCGoodsSpecPopupWindow extends BaseFullScreenFloat {
                                 String goods = obj.optString("goods");
                                 JSONArray goodsarray = new JSONArray(goods);
                                 for (int j = 0; j < goodsarray.length(); j++) {
-                                    JSONObject obj2 = (JSONObject) goodsarray.get(j);
-                                    JSONArray darray = obj2.optJSONArray("list");
+                                    JSONObject goodsGroup = (JSONObject) goodsarray.get(j);
+                                    JSONArray darray = goodsGroup.optJSONArray("list");
 
                                     int listsize = darray.length();
                                     for (int l = 0; l < listsize; l++) {
-                                        JSONObject obj1 = darray.optJSONObject(l);
-                                        cartnum += Integer.valueOf(obj1.optString("goods_num"));
+                                        JSONObject cartLine = darray.optJSONObject(l);
+                                        cartnum += Integer.valueOf(cartLine.optString("goods_num"));
                                     }
                                 }
                             }
@@ -766,7 +766,7 @@ public class NCGoodsSpecPopupWindow extends BaseFullScreenFloat {
                                     // Item ids must be integer strings. Integer.parseInt throws
                                     // NumberFormatException, which the JSONException catch below
                                     // does not handle.
-                                    hashMap.put(key, Integer.parseInt(itemKey));
+                                    pickedIds.put(key, Integer.parseInt(itemKey));
                                 }
                             }
                         }
@@ -776,26 +776,26 @@ public class NCGoodsSpecPopupWindow extends BaseFullScreenFloat {
                             public void onClick(View view) {
                                 // The map is keyed by group, so a new pick replaces the earlier
                                 // pick from the same group instead of adding a second value.
-                                hashMap.put(key, Integer.parseInt(itemKey));
+                                pickedIds.put(key, Integer.parseInt(itemKey));
                                 Iterator<?> iterator = viewsSpec.keySet().iterator();
                                 while (iterator.hasNext()) {
                                     String attrKey = iterator.next().toString();
                                     TextView attrView = (TextView) viewsSpec.get(attrKey);
                                     attrView.setActivated(false);
 
-                                    Iterator<?> iterator1 = hashMap.keySet().iterator();
+                                    Iterator<?> iterator1 = pickedIds.keySet().iterator();
                                     int size = 0;
-                                    // hashMap holds one entry per spec group: group key mapped to
+                                    // pickedIds holds one entry per spec group: group key mapped to
                                     // the chosen item id. The array is rebuilt for every view
                                     // visited, so after the loop it holds every current pick once.
                                     // Each view is activated only if its own item id equals one of
                                     // those picks.
-                                    specListSort = new int[hashMap.size()];
+                                    specListSort = new int[pickedIds.size()];
                                     while (iterator1.hasNext()) {
                                         String attrKey1 = iterator1.next().toString();
-                                        String value = hashMap.get(attrKey1) + "";
+                                        String value = pickedIds.get(attrKey1) + "";
 
-                                        specListSort[size] = hashMap.get(attrKey1);
+                                        specListSort[size] = pickedIds.get(attrKey1);
                                         size += 1;
 
                                         if (attrKey.equals(value)) {

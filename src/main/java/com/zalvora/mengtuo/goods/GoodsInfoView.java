@@ -129,7 +129,7 @@ public class GoodsInfoView extends BaseGoodsView implements
     private String goodsWapUrl;
 
     //是否可以购买
-    private boolean flag = false;
+    private boolean canBuy = false;
     private String errorMsg = "";
 
     //商品规格
@@ -283,9 +283,9 @@ public class GoodsInfoView extends BaseGoodsView implements
         NCAddressDialog ncAddressDialog = new NCAddressDialog(getContext());
         ncAddressDialog.setOnAddressDialogConfirm(new INCOnAddressDialogConfirm() {
             @Override
-            public void onAddressDialogConfirm(String addressId, String areaId, String townId, String areaInfo) {
-                String url = "https://www.shop-api.example/app/v1.7/index.php?act=goods&op=calc&goods_id=" + Uri.encode(goodsId) + "&area_id=" + areaId;
-                pPresenter.setAreaName(url, areaId, areaInfo);
+            public void onAddressDialogConfirm(String provinceId, String cityId, String areaId, String areaInfo) {
+                String url = "https://www.shop-api.example/app/v1.7/index.php?act=goods&op=calc&goods_id=" + Uri.encode(goodsId) + "&area_id=" + cityId;
+                pPresenter.setAreaName(url, cityId, areaInfo);
             }
         });
         ncAddressDialog.show();
@@ -461,10 +461,10 @@ public class GoodsInfoView extends BaseGoodsView implements
                             ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
                             layoutParams.width = screenWidth;
                             // The image is scaled to screen width while keeping the server-given
-                            // aspect ratio. For example, 750x1000 on a 1080 px screen gives f =
+                            // aspect ratio. For example, 750x1000 on a 1080 px screen gives scale =
                             // 0.694 and a height of 1440.
-                            float f = (float) width / screenWidth;
-                            layoutParams.height = (int) (height / f);
+                            float scale = (float) width / screenWidth;
+                            layoutParams.height = (int) (height / scale);
                             image.setLayoutParams(layoutParams);
                         } else {
                             image.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -502,7 +502,7 @@ public class GoodsInfoView extends BaseGoodsView implements
 
     }
 
-    private int goodsBodyFLag = 0;
+    private int goodsBodyFlag = 0;
 
     private ArrayList<String> imageList = new ArrayList<>();
 
@@ -566,9 +566,9 @@ public class GoodsInfoView extends BaseGoodsView implements
         switch (view.getId()) {
             case R.id.buyStepID:
                 if (ShopHelper.isLogin(getContext(), MyShopApplication.getInstance().getLoginKey())) {
-                    // flag is set asynchronously by ifCanBuyS/ifCanBuyV. Until a 200 response
+                    // canBuy is set asynchronously by ifCanBuyS/ifCanBuyV. Until a 200 response
                     // arrives, tapping buy shows errorMsg, which starts as "".
-                    if (flag) {
+                    if (canBuy) {
                         //初始化当前商品spec
                         initSpec(goodsDetails, specList);
                         pwSpec.showPopupWindow();
@@ -578,7 +578,7 @@ public class GoodsInfoView extends BaseGoodsView implements
                 }
                 break;
             case R.id.imID:
-                getMember1();
+                contactService();
                 break;
             case R.id.showCartLayoutID:
                 intent = new Intent(getContext(), MainFragmentManager.class);
@@ -602,7 +602,7 @@ public class GoodsInfoView extends BaseGoodsView implements
     }
 
     //联系客服
-    private void getMember1() {
+    private void contactService() {
         JSONObject goodsObject = new JSONObject();
         try {
             // org.json drops a key whose value is null, so any missing field is simply absent from
@@ -642,11 +642,11 @@ public class GoodsInfoView extends BaseGoodsView implements
             @Override
             public void dataLoaded(ResponseData data) {
                 String json = data.getJson();
-                // A 200 response sets flag; any other clears it and keeps the error to show.
+                // A 200 response sets canBuy; any other clears it and keeps the error to show.
                 if (data.getCode() == 200) {
-                    flag = true;
+                    canBuy = true;
                 } else {
-                    flag = false;
+                    canBuy = false;
                     errorMsg = json;
                 }
             }
@@ -663,9 +663,9 @@ public class GoodsInfoView extends BaseGoodsView implements
             public void dataLoaded(ResponseData data) {
                 String json = data.getJson();
                 if (data.getCode() == 200) {
-                    flag = true;
+                    canBuy = true;
                 } else {
-                    flag = false;
+                    canBuy = false;
                     errorMsg = json;
                 }
             }
@@ -881,8 +881,8 @@ public class GoodsInfoView extends BaseGoodsView implements
                     int screenWidth = DisplayUtil.getScreenWidth(GoodsInfoView.this.getContext());
                     ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
                     layoutParams.width = screenWidth;
-                    float f = (float) width / screenWidth;
-                    layoutParams.height = (int) (height / f);
+                    float scale = (float) width / screenWidth;
+                    layoutParams.height = (int) (height / scale);
                     image.setLayoutParams(layoutParams);
                 } else {
                     image.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
