@@ -185,7 +185,7 @@ public class MainFragmentManager extends BaseActivity {
     private void callWX() {
         mShareAPI.doOauthVerify(this, SHARE_MEDIA.WEIXIN, new UMAuthListener() {
             @Override
-            public void onComplete(SHARE_MEDIA platform, int i, Map<String, String> data) {
+            public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
                 if (data != null) {
                     if (platform == SHARE_MEDIA.WEIXIN) {
                         final String access_token = data.get("access_token");
@@ -221,12 +221,12 @@ public class MainFragmentManager extends BaseActivity {
             }
 
             @Override
-            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+            public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
                 ShopHelper.showMessage(getApplicationContext(), "授权失败");
             }
 
             @Override
-            public void onCancel(SHARE_MEDIA share_media, int i) {
+            public void onCancel(SHARE_MEDIA share_media, int action) {
                 ShopHelper.showMessage(getApplicationContext(), "取消授权");
             }
         });
@@ -362,7 +362,7 @@ public class MainFragmentManager extends BaseActivity {
         String[] texts = getResources().getStringArray(R.array.homeTabText);
 
         for (int i = 0; i < tabCount; i++) {
-            final int mine = i;
+            final int tabPosition = i;
             TabLayout.Tab tab = mTabLayout.getTabAt(i);
             View view = View.inflate(this, R.layout.home_tab_item_view, null);
             TextView textView = view.findViewById(R.id.main);
@@ -382,7 +382,7 @@ public class MainFragmentManager extends BaseActivity {
                     public void onShow(boolean isShow) {
                     }
                 });
-                mBadgeView.setBadgePosition(2);
+                mBadgeView.setBadgePosition(BYBadgeView.POSITION_TOP_RIGHT);
                 mBadgeView.setBadgeMargin(ShopHelper.dp2px(15), ShopHelper.dp2px(0));
                 mBadgeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 
@@ -391,7 +391,7 @@ public class MainFragmentManager extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // 除“我的”外，需登录且认证通过
-                    if (mine != 3) {
+                    if (tabPosition != 3) {
                         if (!ShopHelper.isLogin()) {
                             ShopHelper.openAuthen(MainFragmentManager.this);
                             return;
@@ -416,7 +416,7 @@ public class MainFragmentManager extends BaseActivity {
                         View customView = mTabLayout.getTabAt(0).getCustomView();
                         ((ImageView) customView.findViewById(R.id.icon)).setImageResource(icons[0]);
                     }
-                    mContent.setCurrentItem(mine, true);
+                    mContent.setCurrentItem(tabPosition, true);
                     AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getDrawable();
                     animationDrawable.start();
                 }

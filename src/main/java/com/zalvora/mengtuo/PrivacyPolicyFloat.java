@@ -66,7 +66,7 @@ public class PrivacyPolicyFloat extends BaseFullScreenFloat {
     }
 
     private SpannableString getSpan(){
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(getContext(), ProtocolActivity.class);
@@ -78,8 +78,8 @@ public class PrivacyPolicyFloat extends BaseFullScreenFloat {
         // the wording means recounting them.
         SpannableString link = new SpannableString("\t\t您可阅读 《服务协议》和 《隐私政策》了解详细信息。如果您同意，请点击下面按钮开始接受我们的服务。");
         // 15..21 (end exclusive) covers the second bracketed title and opens type 1.
-        link.setSpan(clickableSpan, 15, 21, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        link.setSpan(privacySpan, 15, 21, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        ClickableSpan serviceSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(getContext(), ProtocolActivity.class);
@@ -88,7 +88,7 @@ public class PrivacyPolicyFloat extends BaseFullScreenFloat {
             }
         };
         // 7..13 covers the first bracketed title and opens type 2.
-        link.setSpan(clickableSpan1, 7, 13, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        link.setSpan(serviceSpan, 7, 13, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return link;
     }
 

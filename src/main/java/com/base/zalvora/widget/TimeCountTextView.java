@@ -73,7 +73,7 @@ public class TimeCountTextView extends LinearLayout {
         // That is 86400 seconds.
         mSeconds = 24 * 60 * 60L;
       }
-      String[] locations = coputeTime(mSeconds);
+      String[] locations = computeTime(mSeconds);
       limitText.setText(String.format(getContext().getString(R.string.spikeTimeCount), locations[0], locations[1], locations[2]));
       mSeconds--;
       // The runnable reschedules itself every second until removeCallbacks runs (at the latest when
@@ -87,7 +87,7 @@ public class TimeCountTextView extends LinearLayout {
    * @param second 总秒数
    * @return 打印数据
    */
-  public String[] coputeTime(long second) {
+  public String[] computeTime(long second) {
     // For example, 3725 gives 01, 02, 05. Hours are not capped, so 90000 gives 25, 00, 00.
     String[] locations = new String[3];
     long s = second % 60;

@@ -58,7 +58,7 @@ public class TimeCountView extends LinearLayout {
                     callback.finish();
                 }
             } else {
-                String[] locations = coputeTime(mSeconds);
+                String[] locations = computeTime(mSeconds);
                 limitHour.setText(locations[0]);
                 limitMinute.setText(locations[1]);
                 limitSecond.setText(locations[2]);
@@ -74,7 +74,7 @@ public class TimeCountView extends LinearLayout {
      * @param second 总秒数
      * @return 打印数据
      */
-    public String[] coputeTime(long second) {
+    public String[] computeTime(long second) {
         // For example, 3725 gives 01, 02, 05. Hours are not capped at 24.
         String[] locations = new String[3];
         long s = second % 60;

@@ -36,8 +36,7 @@ public class TypefaceApplication {
             String[] fonts = assets.list("fonts");
             typefaces = new Typeface[fonts.length];
             for (int i = 0; i < typefaces.length; i++) {
-                Typeface typeface = Typeface.createFromAsset(assets, "fonts/" + fonts[i]);
-                typefaces[i] = typeface;
+                typefaces[i] = Typeface.createFromAsset(assets, "fonts/" + fonts[i]);
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -84,14 +84,14 @@ public class QualificationStep4Activity extends BaseActivity {
     private void initView() {
         // If the extra is missing or not numeric, parseInt throws and the screen never opens. Any
         // value other than 1, 2 or 3 leaves every layout at its XML visibility.
-        int data = Integer.parseInt(getIntent().getStringExtra("data"));
-        if (data == 1) {
+        int state = Integer.parseInt(getIntent().getStringExtra("data"));
+        if (state == 1) {
             topLayout.setVisibility(View.VISIBLE);
             topSuccessLayout.setVisibility(View.GONE);
             failureLayout.setVisibility(View.GONE);
             successLayout.setVisibility(View.GONE);
             checkingLayout.setVisibility(View.VISIBLE);
-        } else if (data == 2) {
+        } else if (state == 2) {
             topLayout.setVisibility(View.GONE);
             topSuccessLayout.setVisibility(View.VISIBLE);
             failureLayout.setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public class QualificationStep4Activity extends BaseActivity {
             bottomTip.setText(spannableString);
             // Without LinkMovementMethod the ClickableSpan above never gets touch events.
             bottomTip.setMovementMethod(LinkMovementMethod.getInstance());
-        } else if (data == 3) {
+        } else if (state == 3) {
             topLayout.setVisibility(View.VISIBLE);
             topSuccessLayout.setVisibility(View.GONE);
             failureLayout.setVisibility(View.VISIBLE);

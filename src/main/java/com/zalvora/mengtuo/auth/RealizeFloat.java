@@ -34,9 +34,9 @@ public class RealizeFloat extends BaseFullScreenFloat {
      * Call only after the content view exists, because every lookup goes through getContentView.
      */
     public void init() {
-        View inflate = getContentView();
+        View contentView = getContentView();
         //确定
-        TextView sure = inflate.findViewById(R.id.sure);
+        TextView sure = contentView.findViewById(R.id.sure);
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,17 +44,17 @@ public class RealizeFloat extends BaseFullScreenFloat {
             }
         });
 
-        TextView link = inflate.findViewById(R.id.link);
-        String titile = getContext().getString(R.string.authentication_reason);
-        SpannableString spannableString = new SpannableString(titile);
+        TextView link = contentView.findViewById(R.id.link);
+        String reason = getContext().getString(R.string.authentication_reason);
+        SpannableString spannableString = new SpannableString(reason);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor
                 (getContext(), R.color
                 .nc_blue));
         // If the string resource lacks this number, indexOf returns -1 and setSpan throws.
-        int star = titile.indexOf("400-000-0000");
+        int start = reason.indexOf("400-000-0000");
         // The end is the start plus 12, the length of the number.
-        int end = star + "400-000-0000".length();
-        spannableString.setSpan(foregroundColorSpan, star, end, Spannable
+        int end = start + "400-000-0000".length();
+        spannableString.setSpan(foregroundColorSpan, start, end, Spannable
                 .SPAN_INCLUSIVE_EXCLUSIVE);
 
         spannableString.setSpan(new ClickableSpan() {
@@ -74,7 +74,7 @@ public class RealizeFloat extends BaseFullScreenFloat {
                             }
                         }, null).show();
             }
-        }, star, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        }, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         link.setText(spannableString);
         // The movement method is needed for the ClickableSpan to react to taps.
         link.setMovementMethod(LinkMovementMethod.getInstance());

@@ -77,9 +77,9 @@ public class StepInviteCodeActivity extends BaseActivity
 
     private SpannableString getSpannableString()
     {
-        String content1 = "我已阅读并同意";
-        String content2 = "《星辰优选服务及隐私协议》";
-        SpannableString spannableString = new SpannableString(content1 + content2);
+        String agreeText = "我已阅读并同意";
+        String agreementTitle = "《星辰优选服务及隐私协议》";
+        SpannableString spannableString = new SpannableString(agreeText + agreementTitle);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.BLUE);
         ClickableSpan clickableSpan = new ClickableSpan()
         {
@@ -89,10 +89,10 @@ public class StepInviteCodeActivity extends BaseActivity
                 ShopHelper.showWeb(StepInviteCodeActivity.this, "https://review.mallsite.example/zt/36901.html");
             }
         };
-        // Both spans cover only the bracketed title. Start is content1.length() (7) and end is 7 +
+        // Both spans cover only the bracketed title. Start is agreeText.length() (7) and end is 7 +
         // 13 = 20, the full length.
-        spannableString.setSpan(foregroundColorSpan, content1.length(), content1.length() + content2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(clickableSpan, content1.length(), content1.length() + content2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(foregroundColorSpan, agreeText.length(), agreeText.length() + agreementTitle.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(clickableSpan, agreeText.length(), agreeText.length() + agreementTitle.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 

@@ -312,13 +312,12 @@ public class ShopHelper {
         HashMap<String, String> params = new HashMap<>();
         params.put("goods_id", goodsId);
         params.put("quantity", String.valueOf(quantity));
-        final MyShopApplication app = application;
         RemoteDataHandler.asyncLoginPostDataString(APP_URL + "?act=member_cart&op=cart_add", params, application, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 if (data.getCode() == 200) {
                     showMessage(context, "添加进货单成功");
-                    app.sendBroadcast(new Intent("22"));
+                    application.sendBroadcast(new Intent("22"));
                 } else {
                     showApiError(context, data.getJson());
                 }

@@ -106,9 +106,9 @@ public class EasyRecordFragment extends BaseRecyclerFragment implements SwipRecy
      * The login key is sent both in the query string and in the POST body.
      */
     private void loadDatas() {
-        String client = "https://www.shop.example/app/v1.7/index.php?act=yimei_upgrade&op=get_yimei_value_list&key=";
-        client += MyShopApplication.getInstance().getLoginKey();
-        String url = client + "&curpage=" + pageno;
+        String baseUrl = "https://www.shop.example/app/v1.7/index.php?act=yimei_upgrade&op=get_yimei_value_list&key=";
+        baseUrl += MyShopApplication.getInstance().getLoginKey();
+        String url = baseUrl + "&curpage=" + pageno;
         url = url + "&type=" + type;
 
         final HashMap<String, String> params = new HashMap<>();
@@ -181,7 +181,7 @@ public class EasyRecordFragment extends BaseRecyclerFragment implements SwipRecy
         @Override
         protected void convert(BaseViewHolder helper, JSONObject item) {
             helper.setText(R.id.title, item.optString("change_type"));
-            String changev = item.optString("change_value");
+            String changeValue = item.optString("change_value");
             helper.setText(R.id.date, item.optString("created_at"));
             int type = item.optInt("change_type_value");
             helper.setText(R.id.desc, item.optString("change_desc"));
@@ -194,7 +194,7 @@ public class EasyRecordFragment extends BaseRecyclerFragment implements SwipRecy
                 helper.setTextColor(R.id.title, ContextCompat.getColor(getContext(), R.color.cl_989898));
                 // Values already starting with "-" are shown as they are, and others get a "+":
                 // "5" becomes "+5", while "-5" stays "-5".
-                if (changev.startsWith("-")) {//显示扣减
+                if (changeValue.startsWith("-")) {//显示扣减
                     helper.setTextColor(R.id.changeValue, ContextCompat.getColor(getContext(), R.color.cl_989898));
                     helper.setText(R.id.changeValue, item.optString("change_value"));
                 } else {
@@ -205,7 +205,7 @@ public class EasyRecordFragment extends BaseRecyclerFragment implements SwipRecy
                 helper.setGone(R.id.overdue, false);
 
                 helper.setTextColor(R.id.title, ContextCompat.getColor(getContext(), R.color.cl_333333));
-                if (changev.startsWith("-")) {
+                if (changeValue.startsWith("-")) {
                     helper.setTextColor(R.id.changeValue, ContextCompat.getColor(getContext(), R.color.cl_333333));
                     helper.setText(R.id.changeValue, item.optString("change_value"));
                 } else {

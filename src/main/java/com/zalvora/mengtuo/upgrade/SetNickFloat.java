@@ -5,7 +5,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalvora.mengtuo.R;
@@ -65,7 +64,7 @@ public class SetNickFloat extends BaseFullScreenFloat {
             }
         });
 
-        ((ImageView) contentView.findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();

@@ -124,16 +124,16 @@ public class UpgradeCenterActivity extends BaseActivity {
 
     @OnClick(R.id.vpRights)
     public void vpRights() {
-        UpgradeRightFloat float1 = new UpgradeRightFloat(this);
-        float1.init(vpRightsImageUrl);
-        float1.showPopupWindow();
+        UpgradeRightFloat rightsFloat = new UpgradeRightFloat(this);
+        rightsFloat.init(vpRightsImageUrl);
+        rightsFloat.showPopupWindow();
     }
 
     @OnClick(R.id.vipRights)
     public void vipRights() {
-        UpgradeRightFloat float1 = new UpgradeRightFloat(this);
-        float1.init(vipRightsImageUrl);
-        float1.showPopupWindow();
+        UpgradeRightFloat rightsFloat = new UpgradeRightFloat(this);
+        rightsFloat.init(vipRightsImageUrl);
+        rightsFloat.showPopupWindow();
     }
 
     @OnClick(R.id.rechargeVpUpgrade)
