@@ -152,7 +152,7 @@ public class MainFragmentManager extends BaseActivity {
         if (!ShopHelper.isLogin()) {
             ShopHelper.openAuthen(this);
         }
-        registerBoradcastReceiver();
+        registerBroadcastReceiver();
     }
 
     @Override
@@ -278,7 +278,7 @@ public class MainFragmentManager extends BaseActivity {
         mHandler.removeCallbacks(downloadRunnable);
     }
 
-    public void registerBoradcastReceiver() {
+    public void registerBroadcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("3");
         myIntentFilter.addAction("9");

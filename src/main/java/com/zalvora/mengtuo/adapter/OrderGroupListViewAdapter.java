@@ -414,7 +414,7 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
             OrderGoodsAdapter orderGoodsAdapter = new OrderGoodsAdapter(context, goodsList);
             recyclerView.setAdapter(orderGoodsAdapter);
             orderGoodsAdapter.notifyDataSetChanged();
-            orderGoodsAdapter.setOnItemClickeListener(new OrderGoodsAdapter.OnItemClickListener() {
+            orderGoodsAdapter.setOnItemClickListener(new OrderGoodsAdapter.OnItemClickListener() {
                 @Override
                 public void onClick(int position) {
                     Intent intent;
@@ -437,7 +437,7 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
             for (int goodsIndex = 0; goodsIndex < goodsList.size(); goodsIndex++) {
                 final OrderGoodsList orderGoods = goodsList.get(goodsIndex);
                 View itemgoods = inflater.inflate(R.layout.listivew_order_goods_item, null);
-                LinearLayout.LayoutParams itemLinear = new LinearLayout.LayoutParams(ShopHelper.getScreenWeight(context), LinearLayout.LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams itemLinear = new LinearLayout.LayoutParams(ShopHelper.getScreenWidth(context), LinearLayout.LayoutParams.WRAP_CONTENT);
                 itemgoods.setLayoutParams(itemLinear);
                 addViewID.addView(itemgoods);
                 final ImageView imageGoodsPic = itemgoods.findViewById(R.id.imageGoodsPic);
@@ -760,7 +760,7 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
         if (goodsList.size() == 1) {
             final OrderGoodsList orderGoods = goodsList.get(0);
             View itemgoods = inflater.inflate(R.layout.listivew_order_goods_item, null);
-            LinearLayout.LayoutParams itemLinear = new LinearLayout.LayoutParams(ShopHelper.getScreenWeight(context), LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams itemLinear = new LinearLayout.LayoutParams(ShopHelper.getScreenWidth(context), LinearLayout.LayoutParams.WRAP_CONTENT);
             itemgoods.setLayoutParams(itemLinear);
             addViewID.addView(itemgoods);
             final ImageView imageGoodsPic = itemgoods.findViewById(R.id.imageGoodsPic);

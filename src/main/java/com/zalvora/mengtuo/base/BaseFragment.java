@@ -14,7 +14,7 @@ public class BaseFragment extends Fragment {
 
     protected MyShopApplication application = MyShopApplication.getInstance();
     protected Context context;
-    protected Handler mHander = new Handler();
+    protected Handler mHandler = new Handler();
     private MyDialog loadingDialog;
 
     @Override

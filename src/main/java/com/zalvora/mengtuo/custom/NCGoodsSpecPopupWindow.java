@@ -142,14 +142,14 @@ public class NCGoodsSpecPopupWindow extends BaseFullScreenFloat {
         popupView.findViewById(R.id.flBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closePoperWindow();
+                closePopupWindow();
             }
         });
         closeButn = popupView.findViewById(R.id.colse_butn);
         closeButn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closePoperWindow();
+                closePopupWindow();
             }
         });
         scroll_view = popupView.findViewById(R.id.scroll_view);
@@ -215,7 +215,7 @@ public class NCGoodsSpecPopupWindow extends BaseFullScreenFloat {
                     T.showShort(context, "库存不足，请重新选择");
                 } else {
                     buy();
-                    closePoperWindow();
+                    closePopupWindow();
                 }
             }
         });
@@ -259,7 +259,7 @@ public class NCGoodsSpecPopupWindow extends BaseFullScreenFloat {
                         }
                     }
                     // The popup closes whether or not login succeeded or the spec was complete.
-                    closePoperWindow();
+                    closePopupWindow();
                 } else {
                     if (isSelected) {
                         // With no login key the goods is only recorded in the process-wide Global
@@ -277,7 +277,7 @@ public class NCGoodsSpecPopupWindow extends BaseFullScreenFloat {
                             Message msg = new Message();
                             msg.what = 1;
                             msg.obj = (Global.cartnum) + "";
-                            closePoperWindow();
+                            closePopupWindow();
                             final Intent intent = new Intent("22");
                             context.sendBroadcast(intent);
                             // Appends "id,count|" to the local cart string. For example, goods 88
@@ -412,7 +412,7 @@ public class NCGoodsSpecPopupWindow extends BaseFullScreenFloat {
             Message msg = new Message();
             msg.what = 1;
             msg.obj = (Global.cartnum) + "";
-            closePoperWindow();
+            closePopupWindow();
             final Intent intent = new Intent("22");
             mContext.sendBroadcast(intent);
             StringBuffer buffer = new StringBuffer(Global.cartlist);
@@ -507,7 +507,7 @@ public class NCGoodsSpecPopupWindow extends BaseFullScreenFloat {
 
                         final Intent intent = new Intent("22");
                         mContext.sendBroadcast(intent);
-                        closePoperWindow();
+                        closePopupWindow();
                         ShopHelper.addCartTrack(goodsId, goodsNum);
                     } else {
                         ShopHelper.showApiError(mContext, json);
@@ -843,7 +843,7 @@ public class NCGoodsSpecPopupWindow extends BaseFullScreenFloat {
         this.showPopupWindow();
     }
 
-    public void closePoperWindow() {
+    public void closePopupWindow() {
         dismiss();
     }
 

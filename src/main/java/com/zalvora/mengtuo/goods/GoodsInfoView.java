@@ -331,7 +331,7 @@ public class GoodsInfoView extends BaseGoodsView implements
             @Override
             public void onModify(int num) {
                 goodsNum = num;
-                setSpecStirng();
+                setSpecString();
             }
         };
         incOnStringModify = new INCOnStringModify() {
@@ -583,7 +583,7 @@ public class GoodsInfoView extends BaseGoodsView implements
             case R.id.showCartLayoutID:
                 intent = new Intent(getContext(), MainFragmentManager.class);
                 MyShopApplication.getInstance().sendBroadcast(new Intent("3"));
-                pwSpec.closePoperWindow();
+                pwSpec.closePopupWindow();
                 break;
             case R.id.llspecNameID:
                 // As for the buy button, the popup is given the goods now on the page before each show.
@@ -618,7 +618,7 @@ public class GoodsInfoView extends BaseGoodsView implements
     }
 
 
-    private void setSpecStirng() {
+    private void setSpecString() {
 
     }
 
@@ -830,7 +830,7 @@ public class GoodsInfoView extends BaseGoodsView implements
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        setSpecStirng();
+        setSpecString();
     }
 
     @Override

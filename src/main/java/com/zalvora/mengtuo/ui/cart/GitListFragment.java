@@ -122,7 +122,7 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mHander.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
         unbinder.unbind();
     }
 
@@ -223,8 +223,8 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
                             if (ttl > 0) {
                                 time = ttl;
                                 bottomInfoView.setVisibility(View.VISIBLE);
-                                mHander.removeCallbacksAndMessages(null);
-                                mHander.post(new Runnable() {
+                                mHandler.removeCallbacksAndMessages(null);
+                                mHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
 
@@ -236,9 +236,9 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
                                         // reaches 0.
                                         time--;
                                         if (time > 0)
-                                            mHander.postDelayed(this, 1000);
+                                            mHandler.postDelayed(this, 1000);
                                         else {
-                                            mHander.removeCallbacks(this);
+                                            mHandler.removeCallbacks(this);
                                             bottomInfoView.setVisibility(View.GONE);
                                         }
 

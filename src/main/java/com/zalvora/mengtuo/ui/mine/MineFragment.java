@@ -103,7 +103,7 @@ public class MineFragment extends BaseFragment {
         // 订单类型 按钮
         initOrderButton(view);
         // 注册广播接受器
-        registerBoradcastReceiver();
+        registerBroadcastReceiver();
         //初始化资质信息
         initZizhiBadge();
         return view;
@@ -230,7 +230,7 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // This pairs with registerBoradcastReceiver in onCreateView. Each view creation registers
+        // This pairs with registerBroadcastReceiver in onCreateView. Each view creation registers
         // again, so each destroy must unregister once.
         getActivity().unregisterReceiver(mBroadcastReceiver);
         unbinder.unbind();
@@ -238,7 +238,7 @@ public class MineFragment extends BaseFragment {
     }
 
     // 注册广播接受器
-    public void registerBoradcastReceiver() {
+    public void registerBroadcastReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("2");
         filter.addAction("loginout");

@@ -211,7 +211,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
 		fullScreen(this);
 		//动态实现广播接收器
-		registerBoradcastReceiver();
+		registerBroadcastReceiver();
 
 	}
 
@@ -593,7 +593,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	};
 
 	//注册广播
-	public void registerBoradcastReceiver(){
+	public void registerBroadcastReceiver(){
 		IntentFilter myIntentFilter=new IntentFilter();
 		myIntentFilter.addAction("777");//只有持有相同的action的接受者才能接收此广播
 		//注册广播

@@ -900,10 +900,10 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     public void onStart() {
         super.onStart();
         // Paired with unregisterReceiver in onDestroy.
-        registerBoradcastReceiver();
+        registerBroadcastReceiver();
     }
 
-    public void registerBoradcastReceiver() {
+    public void registerBroadcastReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("22");  //Action
         registerReceiver(mBroadcastReceiver, intentFilter);  //注册
