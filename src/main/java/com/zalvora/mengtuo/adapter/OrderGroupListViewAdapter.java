@@ -496,8 +496,8 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
                         View giftView = inflater.inflate(R.layout.cart_list_gift_item,
                                 null);
                         TextView tvGiftInfo = giftView.findViewById(R.id.tvGiftInfo);
-                        JSONObject zeng2Obj = (JSONObject) zengArray.get(zindex);
-                        tvGiftInfo.setText(zeng2Obj.optString("goods_name") + "x" + zeng2Obj.optString("goods_num"));
+                        JSONObject gift = (JSONObject) zengArray.get(zindex);
+                        tvGiftInfo.setText(gift.optString("goods_name") + "x" + gift.optString("goods_num"));
                         llGiftList.addView(giftView);
                     }
 
@@ -975,8 +975,8 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
                         View giftView = inflater.inflate(R.layout.cart_list_gift_item,
                                 null);
                         TextView tvGiftInfo = giftView.findViewById(R.id.tvGiftInfo);
-                        JSONObject zeng2Obj = (JSONObject) zengArray.get(zindex);
-                        tvGiftInfo.setText(zeng2Obj.optString("goods_name") + "x" + zeng2Obj.optString("goods_num"));
+                        JSONObject gift = (JSONObject) zengArray.get(zindex);
+                        tvGiftInfo.setText(gift.optString("goods_name") + "x" + gift.optString("goods_num"));
                         llGiftList.addView(giftView);
                     }
 
@@ -1071,11 +1071,11 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
                myApplication , new RemoteDataHandler.Callback() {
                     @Override
                     public void dataLoaded(ResponseData data) {
-                        String paylist = data.getJson();
+                        String payJson = data.getJson();
                         if (data.getCode() == 200) {
                             JSONObject object;
                             try {
-                                object = new JSONObject(paylist);
+                                object = new JSONObject(payJson);
                                 // The server computes sign over these values, so they go into
                                 // PayReq unchanged. A missing field throws JSONException before
                                 // anything is sent.
@@ -1109,7 +1109,7 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
                         } else {
                             try {
                                 JSONObject jsonObject = new JSONObject(
-                                        paylist);
+                                        payJson);
                                 String error = jsonObject.getString("error");
                                 if (error != null) {
                                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();

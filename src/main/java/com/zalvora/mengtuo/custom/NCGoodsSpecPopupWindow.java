@@ -101,7 +101,7 @@ public class NCGoodsSpecPopupWindow extends BaseFullScreenFloat {
     GoodsInfoBean goodsInfoBean;
     private MyShopApplication myApplication;
     BYQuantityView quantityView;
-    private String crosstype, mPpintuan_goods_price, mPpintuan_price, mPpintuan_min_num, mPpintuan_promotion;
+    private String crosstype, mPintuan_goods_price, mPintuan_price, mPintuan_min_num, mPintuan_promotion;
 
     /**
      * goodsInfoBean must be non-null, because its group-buy fields and gift-bag flags are read
@@ -121,10 +121,10 @@ public class NCGoodsSpecPopupWindow extends BaseFullScreenFloat {
         this.storeName = storeName;
 
         this.crosstype = goodsInfoBean.getGoods_crosstype();//g_crosstype	购买商品类型
-        mPpintuan_goods_price = goodsInfoBean.getPintuan_goods_price();//单独购买价格
-        mPpintuan_price = goodsInfoBean.getPintuan_price();//拼团价格
-        mPpintuan_min_num = goodsInfoBean.getPintuan_min_num();//拼团 购买数量
-        mPpintuan_promotion = goodsInfoBean.getPintuan_promotion();//是否拼团参数
+        mPintuan_goods_price = goodsInfoBean.getPintuan_goods_price();//单独购买价格
+        mPintuan_price = goodsInfoBean.getPintuan_price();//拼团价格
+        mPintuan_min_num = goodsInfoBean.getPintuan_min_num();//拼团 购买数量
+        mPintuan_promotion = goodsInfoBean.getPintuan_promotion();//是否拼团参数
 
         myApplication = (MyShopApplication) context.getApplicationContext();
         // The base class has already inflated popupwindow_goods_spec_view through
@@ -225,7 +225,7 @@ public class NCGoodsSpecPopupWindow extends BaseFullScreenFloat {
             public void onClick(View view) {
                 // In group-buy mode this button is the "单独购买" action. It goes straight to checkout
                 // with the current quantity instead of adding to the cart.
-                if ("1".equals(mPpintuan_promotion)) {
+                if ("1".equals(mPintuan_promotion)) {
                     if (quantityView.getQuantity() > goodsLimit) {
                         T.showShort(context, "库存不足，请重新选择");
                         return;
@@ -372,11 +372,11 @@ public class NCGoodsSpecPopupWindow extends BaseFullScreenFloat {
         });
         // Group-buy mode hides the IM and cart entries. The left button shows the single-purchase
         // price and the right one the group price. buy() then adds the isGroup extra.
-        if ("1".equals(mPpintuan_promotion)) {
+        if ("1".equals(mPintuan_promotion)) {
             imID.setVisibility(View.GONE);
             showCartLayoutID.setVisibility(View.GONE);
-            addCartID.setText("¥ " + mPpintuan_goods_price + "  单独购买");
-            buyStepID.setText("¥ " + mPpintuan_price + "  开团");
+            addCartID.setText("¥ " + mPintuan_goods_price + "  单独购买");
+            buyStepID.setText("¥ " + mPintuan_price + "  开团");
             addCartID.setBackgroundResource(R.color.cl_f6b5cb);
             buyStepID.setBackgroundResource(R.color.cl_f03c79);
         }
@@ -541,7 +541,7 @@ public class NCGoodsSpecPopupWindow extends BaseFullScreenFloat {
                     intent.putExtra("isPrescription", isPrescription);
                     intent.putExtra("ifcart", 0);
                     intent.putExtra("is_bag", goodsInfoBean.getIs_upgrade_giftbag() == 1);
-                    if ("1".equals(mPpintuan_promotion)) {
+                    if ("1".equals(mPintuan_promotion)) {
                         intent.putExtra("isGroup", "1");
                     }
                     intent.putExtra("goods_id", goodsId);

@@ -87,7 +87,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 	private CartypeDialog cartypeDialog;
 	private Cartype2Dialog cartype2Dialog;
 	private CarList carList;
-	private int carlsitall;
+	private int selectedUnits;
 	private ArrayList<ImageButton> btnStoreSelectList;
 	private ArrayList<ImageButton> btnStorePSelectList;// 处方药多家店铺的点击
 
@@ -938,16 +938,16 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 			ImageView iv;
 			PromType promType = new PromType();
 
-			// a is -1 before goods_selltime, 0 at it and 1 after, all in Unix seconds.
+			// saleState is -1 before goods_selltime, 0 at it and 1 after, all in Unix seconds.
 			long sellTime = cart.optLong("goods_selltime");
 			long now = System.currentTimeMillis() / 1000;
-			int a = 0;
+			int saleState = 0;
 			if (now < sellTime) {
-				a = -1;
+				saleState = -1;
 			} else if (now == sellTime) {
-				a = 0;
+				saleState = 0;
 			} else {
-				a = 1;
+				saleState = 1;
 			}
 			int showChangePromo = cart.optInt("is_show_change_promo");
 			final String cartId = cart.optString("cart_id");
@@ -1315,7 +1315,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 	public void isUseTwoCannel() {
 		if (isPrescription) {
 			crossPSets.clear();
-			carlsitall = 0;
+			selectedUnits = 0;
 			Iterator iter = cartPGoods.entrySet().iterator();
 			while (iter.hasNext()) {
 				Map.Entry entry = (Map.Entry) iter.next();
@@ -1330,12 +1330,12 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 							crossPSets.add(goodsItem.crossType);
 						}
 					}
-					carlsitall = carlsitall + Integer.valueOf(goodsItem.getGoodsNum());
+					selectedUnits = selectedUnits + Integer.valueOf(goodsItem.getGoodsNum());
 				}
 			}
 		}else{
 			crossSets.clear();
-			carlsitall = 0;
+			selectedUnits = 0;
 			Iterator iter = cartGoods.entrySet().iterator();
 			while (iter.hasNext()) {
 				Map.Entry entry = (Map.Entry) iter.next();
@@ -1350,7 +1350,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 							crossSets.add(goodsItem.crossType);
 						}
 					}
-					carlsitall = carlsitall + Integer.valueOf(goodsItem.getGoodsNum());
+					selectedUnits = selectedUnits + Integer.valueOf(goodsItem.getGoodsNum());
 				}
 			}
 		}
@@ -1603,7 +1603,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 	}
 
 	/**
-	 * Recomputes tvSum and carlsitall from the selected goods in the active map, as price times
+	 * Recomputes tvSum and selectedUnits from the selected goods in the active map, as price times
 	 * quantity. For example, 12.50 x 2 plus 3.00 x 1 shows 28.00. btnSubmit serves both checkout
 	 * and delete, so when the selected total is exactly 0.0 it is disabled in edit mode too.
 	 */
@@ -1613,7 +1613,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 		if (!str.equals("allClicked")) updateSelectAll();
 
 		double price = 0.0;
-		carlsitall = 0;
+		selectedUnits = 0;
 
 		if (isPrescription) {
 			Iterator iter = cartPGoods.entrySet().iterator();
@@ -1622,7 +1622,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 				CartGoodsItem mCartGoodsItem = (CartGoodsItem) entry.getValue();
 				if (mCartGoodsItem.getCheckBtn().isSelected()) {
 					price += Double.valueOf(mCartGoodsItem.getGoodsPrice()) * Integer.valueOf(mCartGoodsItem.getGoodsNum());
-					carlsitall = carlsitall + Integer.valueOf(mCartGoodsItem.getGoodsNum());
+					selectedUnits = selectedUnits + Integer.valueOf(mCartGoodsItem.getGoodsNum());
 				}
 			}
 		} else {
@@ -1632,7 +1632,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 				CartGoodsItem mCartGoodsItem = (CartGoodsItem) entry.getValue();
 				if (mCartGoodsItem.getCheckBtn().isSelected()) {
 					price += Double.valueOf(mCartGoodsItem.getGoodsPrice()) * Integer.valueOf(mCartGoodsItem.getGoodsNum());
-					carlsitall = carlsitall + Integer.valueOf(mCartGoodsItem.getGoodsNum());
+					selectedUnits = selectedUnits + Integer.valueOf(mCartGoodsItem.getGoodsNum());
 				}
 			}
 
@@ -1650,7 +1650,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 	private void setCartTotal(String store_id, String store_business_id) {
 		updateSelectAll();
 		double price = 0.0, totalPrice = 0.0;
-		carlsitall = 0;
+		selectedUnits = 0;
 		if (isPrescription) {
 			Iterator iter = cartPGoods.entrySet().iterator();
 			while (iter.hasNext()) {
@@ -1661,7 +1661,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 						price += Double.valueOf(mCartGoodsItem.getGoodsPrice()) * Integer.valueOf(mCartGoodsItem.getGoodsNum());
 					}
 					totalPrice += Double.valueOf(mCartGoodsItem.getGoodsPrice()) * Integer.valueOf(mCartGoodsItem.getGoodsNum());
-					carlsitall = carlsitall + Integer.valueOf(mCartGoodsItem.getGoodsNum());
+					selectedUnits = selectedUnits + Integer.valueOf(mCartGoodsItem.getGoodsNum());
 				}
 			}
 		} else {
@@ -1674,7 +1674,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 						price += Double.valueOf(mCartGoodsItem.getGoodsPrice()) * Integer.valueOf(mCartGoodsItem.getGoodsNum());
 					}
 					totalPrice += Double.valueOf(mCartGoodsItem.getGoodsPrice()) * Integer.valueOf(mCartGoodsItem.getGoodsNum());
-					carlsitall = carlsitall + Integer.valueOf(mCartGoodsItem.getGoodsNum());
+					selectedUnits = selectedUnits + Integer.valueOf(mCartGoodsItem.getGoodsNum());
 				}
 			}
 		}
@@ -1739,12 +1739,12 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 	 */
 	private SpannableString getBeforeSaleString(long selltime) {
 		try {
-			String s2t = TimeUtil.getTimeDisitance(selltime);
-			String a = "距离发售还有\n" + s2t;
-			SpannableString spannableString = new SpannableString(a);
-			int start = a.indexOf(s2t);
+			String timeLeft = TimeUtil.getTimeDisitance(selltime);
+			String text = "距离发售还有\n" + timeLeft;
+			SpannableString spannableString = new SpannableString(text);
+			int start = text.indexOf(timeLeft);
 			ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.RED);
-			spannableString.setSpan(colorSpan, start, start + s2t.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+			spannableString.setSpan(colorSpan, start, start + timeLeft.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 			return spannableString;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -112,7 +112,7 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
     /**
      * Number of selected units, not lines, recomputed by isUseTwoCannel and setCartTotal.
      */
-    private int carlsitall;
+    private int selectedUnits;
     Unbinder unbinder;
     /**
      * Per-store sums used only by select-all, keyed "store_id-store_business_id".
@@ -145,11 +145,11 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
      * because indexOf returns -1 otherwise and setSpan rejects a negative start.
      */
     private SpannableString getRedString(String fulltxt, String centertxt) {
-        SpannableString what = new SpannableString(fulltxt);
+        SpannableString redString = new SpannableString(fulltxt);
         int start = fulltxt.indexOf(centertxt);
         int end = start + centertxt.length();
-        what.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.baiyanghong)), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        return what;
+        redString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.baiyanghong)), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        return redString;
     }
 
     /**
@@ -1128,11 +1128,11 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
     /**
      * Collects the cross types of the selected items: "0" is kept, and other types become "99"
      * when is_huangdao is "1", else stay as they are. It also counts the selected units into
-     * carlsitall. Example: 2 + 3 selected units give 5.
+     * selectedUnits. Example: 2 + 3 selected units give 5.
      */
     public void isUseTwoCannel() {
         crossSets.clear();
-        carlsitall = 0;
+        selectedUnits = 0;
         for (Map.Entry<String, CartGoodsItem> item : cartGoods.entrySet()) {
             CartGoodsItem goodsItem = item.getValue();
             if (goodsItem.getCheckBtn().isSelected()) {
@@ -1146,7 +1146,7 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
                         crossSets.add(goodsItem.crossType);
                 }
 
-                carlsitall += Integer.valueOf(goodsItem.getGoodsNum());
+                selectedUnits += Integer.valueOf(goodsItem.getGoodsNum());
             }
         }
 
@@ -1420,13 +1420,13 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
      */
     private void setCartTotal(String string) {
         updateSelectAll();
-        carlsitall = 0;
+        selectedUnits = 0;
         double crossTotal = 0;
         for (Map.Entry<String, CartGoodsItem> item : cartGoods.entrySet()) {
             CartGoodsItem goodsItem = item.getValue();
             if (goodsItem.getCheckBtn().isSelected()) {
                 crossTotal += Double.valueOf(goodsItem.getGoodsPrice()) * Integer.valueOf(goodsItem.getGoodsNum());
-                carlsitall += Integer.valueOf(goodsItem.getGoodsNum());
+                selectedUnits += Integer.valueOf(goodsItem.getGoodsNum());
             }
         }
         tvSum.setText(ShopHelper.getSymbol() + ShopHelper.getPriceString(crossTotal));
@@ -1440,7 +1440,7 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
      */
     private void setCartTotal(String sellerId, String store_business_id) {
         updateSelectAll();
-        carlsitall = 0;
+        selectedUnits = 0;
         double store_check_total_price = 0;
 
         double crossTotal = 0;
@@ -1451,7 +1451,7 @@ public class GitListFragment extends BaseFragment implements SwipeLinearLayout.O
                     store_check_total_price += Double.valueOf(goodsItem.getGoodsPrice()) * Integer.valueOf(goodsItem.getGoodsNum());
                 }
                 crossTotal += Double.valueOf(goodsItem.getGoodsPrice()) * Integer.valueOf(goodsItem.getGoodsNum());
-                carlsitall += Integer.valueOf(goodsItem.getGoodsNum());
+                selectedUnits += Integer.valueOf(goodsItem.getGoodsNum());
             }
         }
         TextView storeTotlaPriceView = llCartList.findViewWithTag("stroeTotal" + sellerId + "-" + store_business_id);

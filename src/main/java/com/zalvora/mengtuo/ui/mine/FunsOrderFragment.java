@@ -91,42 +91,42 @@ public class FunsOrderFragment extends BaseRecyclerFragment implements SwipRecyc
 
 	private void loadDatas() {
 
-		String apiKey = "";
+		String url = "";
 		if (ShopHelper.isEmpty(settlement_id)) {
 			if (type == 4) {
 				// page=10 is sent as a fixed value; curpage carries the counter, starting at 1.
-				apiKey = "https://www.shop.example/app/v1.7/index.php?act=member_order&op=get_fans_refund_orders&page=10&curpage=" + page + "&key=" + MyShopApplication.getInstance().getLoginKey() + "&channel_id=2";
+				url = "https://www.shop.example/app/v1.7/index.php?act=member_order&op=get_fans_refund_orders&page=10&curpage=" + page + "&key=" + MyShopApplication.getInstance().getLoginKey() + "&channel_id=2";
 				if (!ShopHelper.isEmpty(memberId)) {
-					apiKey += "&fans_member_id=" + memberId;
+					url += "&fans_member_id=" + memberId;
 				}
 			} else {
-				apiKey = "https://www.shop.example/app/v1.7/index.php?act=member_order&op=get_settlement_order_list&key=" + MyShopApplication.getInstance().getLoginKey() + "&is_recommend=0&page=10&curpage=" + page + "&state_type=" + stateType[type] + "&channel_id=2";
+				url = "https://www.shop.example/app/v1.7/index.php?act=member_order&op=get_settlement_order_list&key=" + MyShopApplication.getInstance().getLoginKey() + "&is_recommend=0&page=10&curpage=" + page + "&state_type=" + stateType[type] + "&channel_id=2";
 				if (!ShopHelper.isEmpty(memberId)) {
-					apiKey += "&fans_member_id=" + memberId;
+					url += "&fans_member_id=" + memberId;
 				}
 			}
 		} else {
 			if (type == 4) {
 
-				apiKey = "https://www.shop.example/app/v1.7/index.php?act=member_order&op=get_fans_refund_orders&page=10&curpage=" + page + "&key=" + MyShopApplication.getInstance().getLoginKey() + "&channel_id=2";
+				url = "https://www.shop.example/app/v1.7/index.php?act=member_order&op=get_fans_refund_orders&page=10&curpage=" + page + "&key=" + MyShopApplication.getInstance().getLoginKey() + "&channel_id=2";
 				if (!ShopHelper.isEmpty(memberId)) {
-					apiKey += "&fans_member_id=" + memberId;
+					url += "&fans_member_id=" + memberId;
 				}
 				// "-1" means no settlement filter for refund orders.
 				if (!settlement_id.equals("-1")) {
-					apiKey += "&settlement_id=" + settlement_id;
+					url += "&settlement_id=" + settlement_id;
 				}
 
 			} else {
 				try {
 
-					apiKey = "https://www.shop.example/app/v1.7/index.php?act=member_order&op=get_settlement_order_list&key=" + MyShopApplication.getInstance().getLoginKey();
-					apiKey += "&state_type=" + stateType[type];
-					apiKey += "&page=10&curpage=" + page;
+					url = "https://www.shop.example/app/v1.7/index.php?act=member_order&op=get_settlement_order_list&key=" + MyShopApplication.getInstance().getLoginKey();
+					url += "&state_type=" + stateType[type];
+					url += "&page=10&curpage=" + page;
 					// Only a positive id adds the filter. A non-numeric id is caught, and the
 					// request still goes out with the URL built up to that point.
 					if (Integer.parseInt(settlement_id) > 0) {
-						apiKey += "&settlement_id=" + settlement_id;
+						url += "&settlement_id=" + settlement_id;
 					}
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
@@ -138,15 +138,15 @@ public class FunsOrderFragment extends BaseRecyclerFragment implements SwipRecyc
 		// settlement_id and 0 when there is one.
 		if (ShopHelper.isEmpty(isAllOrder)) {
 			if (ShopHelper.isEmpty(settlement_id)) {
-				apiKey += "&is_settlement=1";
+				url += "&is_settlement=1";
 			} else {
-				apiKey += "&is_settlement=0";
+				url += "&is_settlement=0";
 			}
 		} else {
-			apiKey += "&is_settlement=";
+			url += "&is_settlement=";
 		}
 
-		RemoteDataHandler.asyncDataStringGet(apiKey, new RemoteDataHandler.Callback() {
+		RemoteDataHandler.asyncDataStringGet(url, new RemoteDataHandler.Callback() {
 			@Override
 			public void dataLoaded(ResponseData data) {
 

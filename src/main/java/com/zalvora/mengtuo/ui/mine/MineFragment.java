@@ -203,8 +203,8 @@ public class MineFragment extends BaseFragment {
         setOrderButtonEvent(llOrderNoeval, "state_cancel");
     }
 
-    private void setOrderButtonEvent(View llOrderNew, final String orderState) {
-        llOrderNew.setOnClickListener(new View.OnClickListener() {
+    private void setOrderButtonEvent(View orderButton, final String orderState) {
+        orderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!ShopHelper.isLogin(getActivity(), application.getLoginKey()))

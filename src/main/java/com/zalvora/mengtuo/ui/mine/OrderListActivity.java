@@ -548,7 +548,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 							// and broadcasts action "3".
 							ShopHelper.addCartBatch(context, myApplication, cartItems.toString(), new RemoteDataHandler.Callback() {
 								@Override
-								public void dataLoaded(ResponseData p) {
+								public void dataLoaded(ResponseData response) {
 									Intent intent = new Intent(context, MainFragmentManager.class);
 									MyShopApplication.getInstance().sendBroadcast(new Intent("3"));
 									context.startActivity(intent);

@@ -78,7 +78,7 @@ public class SettingActivity extends BaseActivity {
   private UMAuthListener umAuthListener = new UMAuthListener() {
 
     @Override
-    public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+    public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
       if (map == null) {
         return;
       }
@@ -268,10 +268,10 @@ public class SettingActivity extends BaseActivity {
         if (data.getCode() == 200) {
 
           try {
-            JSONObject data1 = new JSONObject(data.getJson());
+            JSONObject setUpInfo = new JSONObject(data.getJson());
 
             // 支付密码
-            if (data1.optBoolean("paypwd_state")) {
+            if (setUpInfo.optBoolean("paypwd_state")) {
               tvPayPwd.setActivated(true);
               tvPayPwd.setText("已设置");
             } else {
@@ -280,46 +280,46 @@ public class SettingActivity extends BaseActivity {
             }
 
             // 头像
-            if (ShopHelper.isEmpty(data1.optString("member_avatar"))) {
+            if (ShopHelper.isEmpty(setUpInfo.optString("member_avatar"))) {
               mAvator.setImageResource(R.drawable.nc_icon_member_login);
             } else {
-              mAvator.setImageURI(data1.optString("member_avatar"));
+              mAvator.setImageURI(setUpInfo.optString("member_avatar"));
               // headimg is kept for the WeChat bind request.
-              headimg = data1.optString("member_avatar");
+              headimg = setUpInfo.optString("member_avatar");
             }
 
-            if (ShopHelper.isEmpty(data1.optString("member_id"))) {
+            if (ShopHelper.isEmpty(setUpInfo.optString("member_id"))) {
               ID.setText("");
               ID.setActivated(false);
             } else {
               ID.setActivated(true);
-              ID.setText(data1.optString("member_id"));
+              ID.setText(setUpInfo.optString("member_id"));
             }
 
-            if (ShopHelper.isEmpty(data1.optString("nickname"))) {
+            if (ShopHelper.isEmpty(setUpInfo.optString("nickname"))) {
               nickname.setText("请设置");
               nickname.setActivated(false);
             } else {
-              nickname.setText(data1.optString("nickname"));
-              nicknameString = data1.optString("nickname");
+              nickname.setText(setUpInfo.optString("nickname"));
+              nicknameString = setUpInfo.optString("nickname");
               nickname.setActivated(true);
             }
 
             //绑定手机
-            if (ShopHelper.isEmpty(data1.optString("mobile"))) {
+            if (ShopHelper.isEmpty(setUpInfo.optString("mobile"))) {
               // isBindMobile decides the path taken in rlModifyPassword.
               isBindMobile = false;
               tvMobile.setText("请绑定");
               tvMobile.setActivated(false);
             } else {
               isBindMobile = true;
-              mobile = data1.optString("mobile");
+              mobile = setUpInfo.optString("mobile");
               tvMobile.setText(mobile);
               tvMobile.setActivated(true);
             }
 
             //会员是否认证
-            if (data1.optBoolean("address_auth")) {
+            if (setUpInfo.optBoolean("address_auth")) {
               authenticationSetting.setText(R.string.alreadyAuthen);
               authenticationSetting.setActivated(true);
             } else {
@@ -328,7 +328,7 @@ public class SettingActivity extends BaseActivity {
             }
 
             // 微信绑定
-            if (ShopHelper.isEmpty(data1.optString("weixin_unionid"))) {
+            if (ShopHelper.isEmpty(setUpInfo.optString("weixin_unionid"))) {
               wechat.setText("请绑定");
               wechat.setActivated(false);
               wechat.setEnabled(true);
@@ -340,15 +340,15 @@ public class SettingActivity extends BaseActivity {
               wechat.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.arrow_white, 0);
             }
             // 排行榜
-            rankingSwitch.setChecked(data1.optInt("member_ranking") == 1 ? true : false);
+            rankingSwitch.setChecked(setUpInfo.optInt("member_ranking") == 1 ? true : false);
             // ranking_clone_time is in seconds, as the ×1000 in onRankingClicked shows.
-            rankingCloseTime = data1.optLong("ranking_clone_time");
+            rankingCloseTime = setUpInfo.optLong("ranking_clone_time");
             // phone holds member_mobile, separate from mobile shown in tvMobile. It is sent as
             // real_mobile and as the WeChat bind phone.
-            phone = data1.optString("member_mobile");
+            phone = setUpInfo.optString("member_mobile");
 
             // 邀请码
-            versionCode.setText(data1.optString("invite_member_id") + " v1.0.0");
+            versionCode.setText(setUpInfo.optString("invite_member_id") + " v1.0.0");
 
             // Written on every successful load, whatever member_ranking holds.
             SPUtils.setParam(SettingActivity.this, "ranking", true);
@@ -412,14 +412,14 @@ public class SettingActivity extends BaseActivity {
       Calendar calendar = Calendar.getInstance();
       String year = calendar.get(Calendar.YEAR) + "";
       String month = calendar.get(Calendar.MONTH) + "";
-      Calendar firstGuid = Calendar.getInstance();
+      Calendar closeTime = Calendar.getInstance();
       // rankingCloseTime is a long, so this multiplication is done in long and does not overflow.
       // Example: 1700000000 seconds becomes 1,700,000,000,000 ms. A missing value of 0 maps to
       // 1970, which never matches the current month, so opening is allowed.
-      firstGuid.setTimeInMillis(1000 * rankingCloseTime);
+      closeTime.setTimeInMillis(1000 * rankingCloseTime);
       // Reopening is blocked only when the recorded time falls in the same year and month as now,
       // using the device's default time zone.
-      if (calendar.get(Calendar.YEAR) == firstGuid.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) == firstGuid
+      if (calendar.get(Calendar.YEAR) == closeTime.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) == closeTime
           .get(
               Calendar.MONTH)) {
         IOSSingleDialog dialog = IOSSingleDialog.showDialog(this, "暂不可开启排行榜",
@@ -607,12 +607,12 @@ public class SettingActivity extends BaseActivity {
       fileMap.put("member_avatar", file);
 
       RemoteDataHandler.asyncMultipartPostString(url, params, fileMap, new RemoteDataHandler.Callback() {
-        @Override public void dataLoaded(ResponseData data1) {
-          if (data1.getCode() == 200) {
+        @Override public void dataLoaded(ResponseData response) {
+          if (response.getCode() == 200) {
             // On success, the response body is used directly as the new image URI.
-            mAvator.setImageURI(data1.getJson());
+            mAvator.setImageURI(response.getJson());
           } else {
-            ShopHelper.showApiError(getApplicationContext(), data1.getJson());
+            ShopHelper.showApiError(getApplicationContext(), response.getJson());
           }
         }
       });

@@ -377,17 +377,17 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
                 String name = tv_user_name.getText().toString();
                 String code = et_code.getText().toString();
                 if (ShopHelper.isEmpty(name) || ShopHelper.isEmpty(code)) {
-                    MessageDialog d = MessageDialog.showDialog(BuyStep1Activity.this, "请输入姓名和证件号码", "重新输入",
+                    MessageDialog dialog = MessageDialog.showDialog(BuyStep1Activity.this, "请输入姓名和证件号码", "重新输入",
                             null);
 
-                    d.show();
+                    dialog.show();
 
                     return;
                 } else if (!ShopHelper.IDCardValidate(code)) {
-                    MessageDialog d = MessageDialog.showDialog(BuyStep1Activity.this, "证件号码无效", "重新输入",
+                    MessageDialog dialog = MessageDialog.showDialog(BuyStep1Activity.this, "证件号码无效", "重新输入",
                             null);
 
-                    d.show();
+                    dialog.show();
                 } else {
 
                     String url = "https://www.shop.example/app/v1.7/index.php?act=member_address&op=avatar_card_new&key="
@@ -420,10 +420,10 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
                                     tv_bt_content.setTextColor(getResources().getColor(R.color.baiyanghong));
                                     tv_bt_content.setEnabled(false);
                                 } else {
-                                    MessageDialog d = MessageDialog.showDialog(BuyStep1Activity.this, jsonObject.optString("error"), "重新输入",
+                                    MessageDialog dialog = MessageDialog.showDialog(BuyStep1Activity.this, jsonObject.optString("error"), "重新输入",
                                             null);
 
-                                    d.show();
+                                    dialog.show();
                                 }
 
 
@@ -586,21 +586,21 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
                                 JSONObject obj = new JSONObject(buyStep1.getStore_cart_list());
 
                                 Iterator jsonKeys = obj.keys();//取出之后放入迭代器中
-                                StringBuffer ss = new StringBuffer();
+                                StringBuffer goodsIds = new StringBuffer();
                                 while (jsonKeys.hasNext()) {
                                     String jsonKey = (String) jsonKeys.next();
                                     JSONObject jo = obj.optJSONObject(jsonKey);
                                     JSONArray list = jo.optJSONArray("goods_list");
                                     int itemLen = list.length();
                                     for (int j = 0; j < itemLen; j++) {
-                                        ss.append(list.optJSONObject(j).optString("goods_id"));
-                                        ss.append(",");
+                                        goodsIds.append(list.optJSONObject(j).optString("goods_id"));
+                                        goodsIds.append(",");
                                     }
                                 }
-                                if (ss.length() > 0) {
-                                    ss.setLength(ss.length() - 1);
+                                if (goodsIds.length() > 0) {
+                                    goodsIds.setLength(goodsIds.length() - 1);
                                 }
-                                prescriptionId = ss.toString();
+                                prescriptionId = goodsIds.toString();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -735,15 +735,15 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
      * 设置商品详情
      * set the product details
      *
-     * @param jsonObject
+     * @param goodsInfo
      */
-    private void showGoodsInfo(GoodsInfoBean jsonObject) throws JSONException {
-        if (jsonObject == null) {
+    private void showGoodsInfo(GoodsInfoBean goodsInfo) throws JSONException {
+        if (goodsInfo == null) {
             return;
         }
-        goodsName = jsonObject.getGoods_name();
-        goodsStorage = jsonObject.getGoods_storage();
-        ifcart = jsonObject.getCart();
+        goodsName = goodsInfo.getGoods_name();
+        goodsStorage = goodsInfo.getGoods_storage();
+        ifcart = goodsInfo.getCart();
         // Add to cart shows only when the server allows the cart and no level rule has blocked
         // buying.
         if (ifcart.equals("1") && canBuy) {
@@ -753,14 +753,14 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         }
         // A promotion price is used over the normal price; the literal text "null" counts as
         // missing.
-        if (jsonObject.getPromotion_price() != null && !jsonObject.getPromotion_price().equals("") && !jsonObject.getPromotion_price().equals("null")) {
-            goodsPrice = jsonObject.getPromotion_price();
+        if (goodsInfo.getPromotion_price() != null && !goodsInfo.getPromotion_price().equals("") && !goodsInfo.getPromotion_price().equals("null")) {
+            goodsPrice = goodsInfo.getPromotion_price();
         } else {
-            goodsPrice = jsonObject.getGoods_price();
+            goodsPrice = goodsInfo.getGoods_price();
         }
         is_fcode = "0";
         // is_virtual falls back to "0" when the bean has none.
-        is_virtual = jsonObject.getIs_virtual() != null ? jsonObject.getIs_virtual() : "0";
+        is_virtual = goodsInfo.getIs_virtual() != null ? goodsInfo.getIs_virtual() : "0";
     }
 
     //  展示属性

@@ -447,18 +447,18 @@ public class InvoiceListActivity extends BaseActivity implements View.OnClickLis
         if (inv_title_select.equals("company")) {
             String danwei_name=add_invoice_edit_danwei_name.getText().toString();
 
-            String denwei_code = add_invoice_edit_danwei_code.getText().toString();
+            String danwei_code = add_invoice_edit_danwei_code.getText().toString();
 
             if (ShopHelper.isEmpty(danwei_name)){
                 ShopHelper.showMessage(InvoiceListActivity.this, "单位名称不能为空");
                 return;
             }
-            if (ShopHelper.isEmpty(denwei_code)){
+            if (ShopHelper.isEmpty(danwei_code)){
                 ShopHelper.showMessage(InvoiceListActivity.this, "纳税人识别号不能为空");
                 return;
             }
             params.put("inv_title", danwei_name);
-            params.put("company_code", denwei_code);
+            params.put("company_code", danwei_code);
         } else {
             params.put("inv_title", "个人");
 

@@ -217,12 +217,12 @@ public class RechargeSuccessfullActivity extends BaseActivity implements View.On
             tvOrderNumber.setText("支付单号：" + mOrderNumber);
             tvPaymentMethod.setText("支付方式："+mPaymentMethod);
 
-            // pA is the tail of paymentA and is passed to transString with the highlight colour.
+            // amount is the tail of amountText and is passed to transString with the highlight colour.
             // For example, amount "30.00" gives the label 支付金额： followed by the symbol and 30.00,
-            // and pA is the symbol plus 30.00.
-            String paymentA = "支付金额：" + ShopHelper.getSymbol() + mPaymentAmount;
-            String pA = ShopHelper.getSymbol() + mPaymentAmount;
-            tvPaymentAmount.setText(ShopHelper.transString(paymentA, pA, ContextCompat.getColor(this, R.color.baiyanghong)));
+            // and amount is the symbol plus 30.00.
+            String amountText = "支付金额：" + ShopHelper.getSymbol() + mPaymentAmount;
+            String amount = ShopHelper.getSymbol() + mPaymentAmount;
+            tvPaymentAmount.setText(ShopHelper.transString(amountText, amount, ContextCompat.getColor(this, R.color.baiyanghong)));
             tvPaymentAmount.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
         divider.setVisibility(View.VISIBLE);
         if(mPaymentMethod.equals("线下支付")){
