@@ -177,9 +177,9 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
         ImageView deleteOrder = itemView.findViewById(R.id.deleteOrder);
         final TextView textOrderOperation = itemView.findViewById(R.id.textOrderOperation);
         TextView orderTime = itemView.findViewById(R.id.orderTime);
-        // add_time is in seconds and FormatDate takes milliseconds, hence the factor of 1000:
+        // add_time is in seconds and formatDate takes milliseconds, hence the factor of 1000:
         // 1600000000 becomes 1600000000000. A non-numeric add_time throws NumberFormatException.
-        orderTime.setText(TimeUtils.FormatDate(Long.parseLong(bean.getAdd_time()) * 1000, "yyyy-MM-dd"));
+        orderTime.setText(TimeUtils.formatDate(Long.parseLong(bean.getAdd_time()) * 1000, "yyyy-MM-dd"));
         final TextView buttonQueRen = itemView.findViewById(R.id.buttonQueRen);
         TextView textOrderSuccess = itemView.findViewById(R.id.textOrderSuccess);
         LinearLayout addViewID = itemView.findViewById(R.id.addViewID);
@@ -529,7 +529,7 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
         final TextView buttonQueRen = itemView.findViewById(R.id.buttonQueRen);
         TextView textOrderdelete = itemView.findViewById(R.id.textOrderdelete);
         final TextView orderTime = itemView.findViewById(R.id.orderTime);
-        orderTime.setText(TimeUtils.FormatDate(Long.parseLong(bean.getAdd_time()) * 1000, "yyyy-MM-dd"));
+        orderTime.setText(TimeUtils.formatDate(Long.parseLong(bean.getAdd_time()) * 1000, "yyyy-MM-dd"));
         TextView textOrderSuccess = itemView.findViewById(R.id.textOrderSuccess);
         LinearLayout addViewID = itemView.findViewById(R.id.addViewID);
         TextView textOrderGoodsNum = itemView.findViewById(R.id.textOrderGoodsNum);

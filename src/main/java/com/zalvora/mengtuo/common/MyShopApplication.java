@@ -191,7 +191,7 @@ public class MyShopApplication extends Application {
     }
 
     /** Tells the event tracker who is using the app now. */
-    public void UpDateUser() {
+    public void updateUser() {
         Statistics.Instance.setUser(true, getMemberID());
     }
 

@@ -370,7 +370,7 @@ public class ShopHelper {
         application.setMemberID(login.getUserid());
         application.loadingUserInfo(login.getKey(), login.getUserid());
         application.getmSocket().connect();
-        application.UpDateUser();
+        application.updateUser();
         activity.sendBroadcast(new Intent("2"));
     }
 

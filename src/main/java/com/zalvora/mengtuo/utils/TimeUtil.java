@@ -11,7 +11,7 @@ public class TimeUtil {
     }
 
     /** A span of time as "N天HH:MM:SS", the days left out when there are none. */
-    public static String getTimeDisitance(long millis) {
+    public static String getTimeDistance(long millis) {
         long seconds = Math.max(0, millis / 1000);
         long days = seconds / 86400;
         String time = String.format(Locale.CHINA, "%02d:%02d:%02d", seconds % 86400 / 3600, seconds % 3600 / 60, seconds % 60);

@@ -6,7 +6,7 @@ import java.util.Locale;
 
 public class TimeUtils {
 
-    public static String FormatDate(long millis, String pattern) {
+    public static String formatDate(long millis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
     }
 }

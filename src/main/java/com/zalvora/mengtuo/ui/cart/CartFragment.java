@@ -1739,7 +1739,7 @@ public class CartFragment extends BaseFragment implements SwipeLinearLayout.OnSw
 	 */
 	private SpannableString getBeforeSaleString(long selltime) {
 		try {
-			String timeLeft = TimeUtil.getTimeDisitance(selltime);
+			String timeLeft = TimeUtil.getTimeDistance(selltime);
 			String text = "距离发售还有\n" + timeLeft;
 			SpannableString spannableString = new SpannableString(text);
 			int start = text.indexOf(timeLeft);

@@ -447,7 +447,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
 			// add_time is in seconds. The 1000L keeps the product a long, for example
 			// 1,700,000,000 s becomes 1,700,000,000,000 ms, which an int would overflow.
-			helper.setText(R.id.orderTime, TimeUtils.FormatDate(1000L * item.optLong("add_time"), "yyyy-MM-dd"));
+			helper.setText(R.id.orderTime, TimeUtils.formatDate(1000L * item.optLong("add_time"), "yyyy-MM-dd"));
 
 
 			// setGone shows the view when the flag is true. A missing flag reads as false, so the

@@ -59,7 +59,7 @@ public class RegistCompleteActivity extends BaseActivity {
                 MyShopApplication.getInstance().setMemberID(login.getUserid());
                 MyShopApplication.getInstance().loadingUserInfo(login.getKey(), login.getUserid());
                 MyShopApplication.getInstance().getmSocket().connect();
-                MyShopApplication.getInstance().UpDateUser();
+                MyShopApplication.getInstance().updateUser();
                 // The broadcast with action "2" is sent only after the session is stored, so
                 // receivers can already read the logged-in state.
                 Intent intent = new Intent("2");
@@ -85,7 +85,7 @@ public class RegistCompleteActivity extends BaseActivity {
                 MyShopApplication.getInstance().setMemberID(login.getUserid());
                 MyShopApplication.getInstance().loadingUserInfo(login.getKey(), login.getUserid());
                 MyShopApplication.getInstance().getmSocket().connect();
-                MyShopApplication.getInstance().UpDateUser();
+                MyShopApplication.getInstance().updateUser();
                 Intent intent = new Intent("2");
                 sendBroadcast(intent);
                 Intent intent2=new Intent(RegistCompleteActivity.this, MainFragmentManager.class);

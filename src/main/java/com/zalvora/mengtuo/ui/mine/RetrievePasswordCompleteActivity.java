@@ -104,7 +104,7 @@ public class RetrievePasswordCompleteActivity extends BaseActivity {
                     myApplication.setMemberID(login.getUserid());
                     myApplication.loadingUserInfo(login.getKey(), login.getUserid());
                     myApplication.getmSocket().connect();
-                    myApplication.UpDateUser();
+                    myApplication.updateUser();
                     // The broadcast with action "2" goes out before the main screen opens with
                     // index 3.
                     Intent intent_Main = new Intent("2");

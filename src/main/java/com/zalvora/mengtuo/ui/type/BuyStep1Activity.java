@@ -230,7 +230,7 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
     private String invoice_type = "0";
 
     /**
-     * what 1 carries the password string in obj for CheackPassword. what 2 hides the balance row.
+     * what 1 carries the password string in obj for checkPassword. what 2 hides the balance row.
      */
     Handler payHandler = new Handler() {
         @Override
@@ -238,7 +238,7 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    CheackPassword((String) msg.obj);
+                    checkPassword((String) msg.obj);
                     break;
                 case 2:
                     rl_yue.setVisibility(View.GONE);
@@ -1141,7 +1141,7 @@ public class BuyStep1Activity extends BaseActivity implements View.OnClickListen
      * Verifies the pay password on the server. The order is sent only when the body is exactly
      * "1". Any other 200 body does nothing.
      */
-    public void CheackPassword(final String password) {
+    public void checkPassword(final String password) {
         final HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", myApplication.getLoginKey());
         params.put("password", password);

@@ -310,7 +310,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
      * 改变商品详情中两个button的选中状态和文字样式
      * Change the checked state and text style of the two goods detail buttons.
      */
-    public void ChangeGoodsBackgroud(int position) {
+    public void changeGoodsBackground(int position) {
         // Position 0 selects the detail tab, 1 the goods tab, 2 clears both; any other value
         // leaves the buttons unchanged.
         switch (position) {
@@ -536,11 +536,11 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
                             // The countdown starts only for pre-sale goods the user may buy.
                             // Example: 3600 seconds left is passed as 3,600,000 ms to
-                            // getTimeDisitance.
+                            // getTimeDistance.
                             if (isotone && canBuy) {
-                                String timeDisitance = TimeUtil.getTimeDisitance((goods_selltime - current) * 1000);
-                                String s = "距离发售还有\n" + timeDisitance;
-                                buyStepID.setText(getSizeSpan(s, timeDisitance, 12));
+                                String timeDistance = TimeUtil.getTimeDistance((goods_selltime - current) * 1000);
+                                String s = "距离发售还有\n" + timeDistance;
+                                buyStepID.setText(getSizeSpan(s, timeDistance, 12));
                                 // The runnable re-posts itself every second until the sale time
                                 // passes, then removes itself and restores the buy label. A reload
                                 // replaces the countdown of the load before; onDestroy removes it.
@@ -556,9 +556,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                                             isotone = true;
                                         }
                                         if (isotone) {
-                                            String timeDisitance = TimeUtil.getTimeDisitance((goods_selltime - current) * 1000);
-                                            String s = "距离发售还有\n" + timeDisitance;
-                                            buyStepID.setText(getSizeSpan(s, timeDisitance, 12));
+                                            String timeDistance = TimeUtil.getTimeDistance((goods_selltime - current) * 1000);
+                                            String s = "距离发售还有\n" + timeDistance;
+                                            buyStepID.setText(getSizeSpan(s, timeDistance, 12));
                                             mBadgeHandler.postDelayed(this, 1000);
                                         } else {
                                             mBadgeHandler.removeCallbacks(this);
