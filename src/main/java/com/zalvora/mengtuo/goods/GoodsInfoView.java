@@ -283,9 +283,9 @@ public class GoodsInfoView extends BaseGoodsView implements
         NCAddressDialog ncAddressDialog = new NCAddressDialog(getContext());
         ncAddressDialog.setOnAddressDialogConfirm(new INCOnAddressDialogConfirm() {
             @Override
-            public void onAddressDialogConfirm(String provinceId, String cityId, String areaId, String areaInfo) {
-                String url = "https://www.shop-api.example/app/v1.7/index.php?act=goods&op=calc&goods_id=" + Uri.encode(goodsId) + "&area_id=" + cityId;
-                pPresenter.setAreaName(url, cityId, areaInfo);
+            public void onAddressDialogConfirm(String addressId, String areaId, String townId, String areaInfo) {
+                String url = "https://www.shop-api.example/app/v1.7/index.php?act=goods&op=calc&goods_id=" + Uri.encode(goodsId) + "&area_id=" + areaId;
+                pPresenter.setAreaName(url, areaId, areaInfo);
             }
         });
         ncAddressDialog.show();
